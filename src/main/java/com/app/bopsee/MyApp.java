@@ -38,10 +38,10 @@ public class MyApp extends Application {
         PreferenceHelper prefs=new PreferenceHelper(this, "BopseeConfigs");
         // Defaults "NA" and "NANA" apply when a logged-in user has no stored id or name.
         if (prefs.getBoolean("login", false)) {
-            Crashlytics.ap(prefs.getString("user_id", "NA"));
-            Crashlytics.aq(prefs.getString("user_full_name", "NANA"));
+            Crashlytics.setUserIdentifier(prefs.getString("user_id", "NA"));
+            Crashlytics.setUserName(prefs.getString("user_full_name", "NANA"));
         } else {
-            Crashlytics.ap("Anonymous");
+            Crashlytics.setUserIdentifier("Anonymous");
         }
     }
 }

@@ -88,7 +88,7 @@ public class GetAvailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     avail.setJoin(toFlag(!b));
                     Toast.makeText(mContext, "You can't Choose Past Session", Toast.LENGTH_SHORT).show();
                 }
-                ds(i);
+                notifyItemChanged(i);
                 // isUpdate is false for past slots. The listener must be set before a toggle is
                 // touched.
                 listener.onAvailabilityChecked(avail.getDatetime(), avail.getJoin(),isChangeable);

@@ -54,6 +54,13 @@ public class GetSessionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     }
 
+    /**
+     * The session has already been taken out of the list this adapter shares with its caller.
+     */
+    public void removeItem(int position) {
+        notifyItemRemoved(position);
+    }
+
     public ViewHolder createSessionViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_get_session, parent, false);
         return new ViewHolder(v);

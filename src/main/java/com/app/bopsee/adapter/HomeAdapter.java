@@ -24,7 +24,7 @@ public class HomeAdapter extends PagerAdapter {
 
     // removes the page view when the pager discards it
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

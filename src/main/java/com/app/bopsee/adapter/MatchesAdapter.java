@@ -62,13 +62,13 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewHolder instanceof ViewHolder) {
             Matches.UsersEntity matchesData = getMatchAt(position);
             ViewHolder holder = (ViewHolder) viewHolder;
-            Glide.B(mContext)
-                    .ai(matchesData.getPhotoUrl())
-                    .sb()
-                    .eM(R.drawable.sample_user)
-                    .U(0.1f)
-                    .c(DiskCacheStrategy.SOURCE)
-                    .i(holder.imgUserM);
+            Glide.with(mContext)
+                    .load(matchesData.getPhotoUrl())
+                    .asBitmap()
+                    .error(R.drawable.sample_user)
+                    .thumbnail(0.1f)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(holder.imgUserM);
             holder.tvUserM.setText(matchesData.getUserName());
             // Item and position are captured when the row is bound.
             holder.itemView.setOnClickListener(v -> clickListener.onItemClick(matchesData, position));

@@ -97,14 +97,14 @@ public class MainAdapter extends RecyclerView.Adapter {
             holder.messageText.setVisibility(View.GONE);
             // The image load starts only while the activity is not finishing.
             if (!activity.isFinishing()) {
-                Glide.l(activity)
-                        .ai(message.getMessage())
-                        .eL(R.drawable.sample_user)
-                        .sa()
-                        .U(0.1f)
-                        .bc(200, 200)
-                        .c(DiskCacheStrategy.RESULT)
-                        .i(holder.messageImage);
+                Glide.with(activity)
+                        .load(message.getMessage())
+                        .placeholder(R.drawable.sample_user)
+                        .centerCrop()
+                        .thumbnail(0.1f)
+                        .override(200, 200)
+                        .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                        .into(holder.messageImage);
             } else {
                 activity.recreate();
             }
@@ -139,7 +139,7 @@ public class MainAdapter extends RecyclerView.Adapter {
     }
 
     public void scrollToLatest() {
-        dt(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public Message getMessageAt(int position) {

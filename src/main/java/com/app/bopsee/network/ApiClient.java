@@ -16,8 +16,8 @@ public class ApiClient {
     /**
      * Built once and shared by every call made through the Retrofit instance.
      */
-    private static OkHttpClient okHttpClient = new OkHttpClient().QL().b
-            (10, TimeUnit.SECONDS).d(10, TimeUnit.SECONDS).c(10, TimeUnit.SECONDS).QM();
+    private static OkHttpClient okHttpClient = new OkHttpClient().newBuilder().connectTimeout
+            (10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS).build();
 
     /**
      * Returns the shared retrofit instance, creating it on first use

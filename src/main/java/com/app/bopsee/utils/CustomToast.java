@@ -17,7 +17,7 @@ public class CustomToast {
 
     static {
         // Runs once, when the class is first loaded, before any instance exists.
-        AppCompatDelegate.W(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     private Activity mActivity;
@@ -29,41 +29,41 @@ public class CustomToast {
     }
 
     public void showWarning(String text) {
-        Alerter.u(mActivity)
-                .dx(text)
-                .hQ(R.drawable.ic_alert)
-                .X(2000)
-                .Mm()
-                .hP(R.color.warning_color)
-                .Ml();
+        Alerter.create(mActivity)
+                .setText(text)
+                .setIcon(R.drawable.ic_alert)
+                .setDuration(2000)
+                .enableSwipeToDismiss()
+                .setBackgroundColorRes(R.color.warning_color)
+                .show();
     }
 
     public void showError(String text) {
-        Alerter.u(mActivity)
-                .dx(text)
-                .hQ(R.drawable.ic_error)
-                .X(2000)
-                .Mm()
-                .hP(R.color.error_color)
-                .Ml();
+        Alerter.create(mActivity)
+                .setText(text)
+                .setIcon(R.drawable.ic_error)
+                .setDuration(2000)
+                .enableSwipeToDismiss()
+                .setBackgroundColorRes(R.color.error_color)
+                .show();
     }
 
     /**
      * Tapping this alert opens the system wireless settings screen through the stored Activity.
      */
     public void showNoNetwork() {
-        Alerter.u(mActivity)
-                .hO(R.string.res_no_network)
-                .hQ(R.drawable.ic_error)
-                .X(3000)
-                .Mm()
-                .hP(R.color.error_color)
-                .a(new View.OnClickListener() {
+        Alerter.create(mActivity)
+                .setText(R.string.res_no_network)
+                .setIcon(R.drawable.ic_error)
+                .setDuration(3000)
+                .enableSwipeToDismiss()
+                .setBackgroundColorRes(R.color.error_color)
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mActivity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                     }
                 })
-                .Ml();
+                .show();
     }
 }

@@ -22,38 +22,38 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Accepts every pair of holders; this class itself does no reordering.
         return true;
     }
 
     @Override
-    public void j(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Only this override checks for a null holder; the others cast without one.
         if (viewHolder != null) {
             final LinearLayout foregroundView = ((GetSessionsAdapter.ViewHolder) viewHolder).viewForeground;
 
-            pi().cK(foregroundView);
+            getDefaultUIUtil().onSelected(foregroundView);
         }
     }
 
     @Override
-    public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         final LinearLayout foregroundView = ((GetSessionsAdapter.ViewHolder) viewHolder).viewForeground;
 
-        pi().b(c, recyclerView, foregroundView, dX, dY,
+        getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundView, dX, dY,
                 actionState, isCurrentlyActive);
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         final LinearLayout foregroundView = ((GetSessionsAdapter.ViewHolder) viewHolder).viewForeground;
 
-        pi().cJ(foregroundView);
+        getDefaultUIUtil().clearView(foregroundView);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView,
                   RecyclerView.ViewHolder viewHolder, float dX, float dY,
                   int actionState, boolean isCurrentlyActive) {
         final LinearLayout foregroundView = ((GetSessionsAdapter.ViewHolder) viewHolder).viewForeground;
@@ -63,24 +63,24 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
         // Leftward example: width 300, dX -150 gives max(-150, -100) = -100. A positive dX is
         // mirrored to the left, so 50 becomes -50.
         if (dX > min) {
-            min = Math.min(-dX, viewHolder.aix.getWidth() / 3);
+            min = Math.min(-dX, viewHolder.itemView.getWidth() / 3);
         } else {
-            min = Math.max(dX, viewHolder.aix.getWidth() * -1 / 3);
+            min = Math.max(dX, viewHolder.itemView.getWidth() * -1 / 3);
         }
-        pi().a(c, recyclerView, foregroundView, min, dY,
+        getDefaultUIUtil().onDraw(c, recyclerView, foregroundView, min, dY,
                 actionState, isCurrentlyActive);
     }
 
     @Override
-    public int aX(int flags, int layoutDirection) {
-        return super.aX(flags, layoutDirection);
+    public int convertToAbsoluteDirection(int flags, int layoutDirection) {
+        return super.convertToAbsoluteDirection(flags, layoutDirection);
     }
 
     @Override
-    public void i(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The listener gets the holder, the direction and the position value read from the holder
         // at this moment.
-        listener.onItemSwiped(viewHolder, direction, viewHolder.nk());
+        listener.onItemSwiped(viewHolder, direction, viewHolder.getAdapterPosition());
     }
 
     public interface RecyclerItemTouchHelperListener {

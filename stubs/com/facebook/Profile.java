@@ -1,0 +1,75 @@
+// Stand-in for the Facebook Android SDK (com.facebook.android:facebook-android-sdk), which needs Facebook's servers: the signed-in user's public profile, taken from the stand-in's account.
+package com.facebook;
+
+import android.net.Uri;
+
+import org.json.JSONObject;
+
+/** The public profile of the signed-in user; set whenever the current access token is. */
+public final class Profile {
+
+    private static volatile Profile currentProfile;
+
+    private final String id;
+    private final String firstName;
+    private final String lastName;
+    private final String name;
+    private final String pictureUrl;
+
+    Profile(JSONObject account) {
+        id = account.optString("id");
+        firstName = account.has("first_name") ? account.optString("first_name") : null;
+        lastName = account.has("last_name") ? account.optString("last_name") : null;
+        if (account.has("name")) {
+            name = account.optString("name");
+        } else {
+            String joined = ((firstName == null ? "" : firstName) + " " + (lastName == null ? "" : lastName)).trim();
+            name = joined.isEmpty() ? null : joined;
+        }
+        JSONObject picture = account.optJSONObject("picture");
+        JSONObject data = picture == null ? null : picture.optJSONObject("data");
+        String url = data == null ? "" : data.optString("url", "");
+        pictureUrl = url.isEmpty() ? null : url;
+    }
+
+    static void setCurrent(Profile profile) {
+        currentProfile = profile;
+    }
+
+    /** The profile of the signed-in user, or null when nobody is signed in. */
+    public static Profile getCurrentProfile() {
+        return currentProfile;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /** The user's Facebook page. */
+    public Uri getLinkUri() {
+        return Uri.parse("https://www.facebook.com/" + Uri.encode(id));
+    }
+
+    /** The account's picture when it names one, else the Graph picture address of that size. */
+    public Uri getProfilePictureUri(int width, int height) {
+        if (pictureUrl != null) {
+            return Uri.parse(pictureUrl);
+        }
+        return Uri.parse("https://graph.facebook.com/" + Uri.encode(id) + "/picture").buildUpon()
+                .appendQueryParameter("width", String.valueOf(Math.max(width, 0)))
+                .appendQueryParameter("height", String.valueOf(Math.max(height, 0)))
+                .build();
+    }
+}
