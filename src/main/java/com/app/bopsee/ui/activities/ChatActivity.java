@@ -190,7 +190,7 @@ public class ChatActivity extends AppCompatActivity {
 
         // Only hides the spinner when the chat has no messages. Otherwise the first onChildAdded
         // hides it.
-        chatRef.child("all_chat_users").child(chatId).b(new ValueEventListener() {
+        chatRef.child("all_chat_users").child(chatId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Utils.log("ChatActivity", "onDataChange() called with: dataSnapshot = [" + dataSnapshot + "]");
@@ -217,9 +217,9 @@ public class ChatActivity extends AppCompatActivity {
         });
         // On every keyboard open or close, scroll to the newest message, but only when the
         // position from the layout manager is a valid adapter index.
-        KeyboardVisibilityEvent.a(context, isOpen -> {
+        KeyboardVisibilityEvent.setEventListener(context, isOpen -> {
             Log.e("ChatActivity", "onScrollChanged: ");
-            int lastCompletelyVisibleItemPos = ((LinearLayoutManager) chatRecyclerView.getLayoutManager()).lq();
+            int lastCompletelyVisibleItemPos = ((LinearLayoutManager) chatRecyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
             if (lastCompletelyVisibleItemPos >= 0 && lastCompletelyVisibleItemPos < adapter.getItemCount()) {
                 if (adapter.getMessageAt(lastCompletelyVisibleItemPos) != null) {
                     if (messages != null) {
@@ -283,14 +283,14 @@ public class ChatActivity extends AppCompatActivity {
         // The push() key is generated on the client and used only as a unique child name under
         // all_chat_users/<chatId>.
         String uid = chatRef.child(chatId).push().getKey();
-        chatRef.child("all_chat_users").child(chatId).child(uid).c(message1.toMap());
+        chatRef.child("all_chat_users").child(chatId).child(uid).updateChildren(message1.toMap());
         // Attachments carry a download URL, so the notification shows the word "Attachment"
         // instead.
         String notifyString = isAttachment ? "Attachment" : message;
 
         // Reads then rewrites the other user's total badge count. A stored "4" becomes 5, and a
         // missing node becomes 1. The stored value must be integer text or parseInt throws.
-        chatRef.child("all_chat_badge_count").child("user_" + otherUserId).b(new ValueEventListener() {
+        chatRef.child("all_chat_badge_count").child("user_" + otherUserId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // this value represent the total notification count of chat messages
@@ -299,7 +299,7 @@ public class ChatActivity extends AppCompatActivity {
                 Map<String, Object> map = new HashMap<>();
                 map.put("user_" + otherUserId, total);
                 // chat_badge_count node will be incremented
-                chatRef.child("all_chat_badge_count").c(map);
+                chatRef.child("all_chat_badge_count").updateChildren(map);
             }
 
             @Override
@@ -309,7 +309,7 @@ public class ChatActivity extends AppCompatActivity {
 
         // Same read-and-increment, but for the unread count of this one chat under the other
         // user's node.
-        chatRef.child("all_chat_notify").child("user_" + otherUserId).child(chatId).b(new ValueEventListener() {
+        chatRef.child("all_chat_notify").child("user_" + otherUserId).child(chatId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // this value represent the count of unread chat messages of the current opened chat
@@ -317,7 +317,7 @@ public class ChatActivity extends AppCompatActivity {
                         : 1;
                 Map<String, Object> map = new HashMap<>();
                 map.put(chatId, total);
-                chatRef.child("all_chat_notify").child("user_" + otherUserId).c(map);
+                chatRef.child("all_chat_notify").child("user_" + otherUserId).updateChildren(map);
             }
 
             @Override
@@ -330,7 +330,7 @@ public class ChatActivity extends AppCompatActivity {
         map.put(AppConfig.PARAMS.user_id, otherUserId);
         map.put(AppConfig.PARAMS.user_name, preferences.getString("user_full_name", ""));
         map.put(AppConfig.PARAMS.bodyKey, notifyString);
-        RequestBody body = RequestBody.create(MediaType.eu("application/json; charset=utf-8"), (new JSONObject(map)).toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(map)).toString());
         notifyCall = apiService.NOTIFICATION_CALL(body);
         notifyCall.enqueue(new retrofit2.Callback<Common>() {
             @Override
@@ -362,7 +362,7 @@ public class ChatActivity extends AppCompatActivity {
             emojiPopup.dismiss();
         }
         if (chatListener != null) {
-            chatRef.child("all_chat_users").child(chatId).gz(200).removeEventListener(chatListener);
+            chatRef.child("all_chat_users").child(chatId).limitToLast(200).removeEventListener(chatListener);
         }
         super.onStop();
 
@@ -418,10 +418,10 @@ public class ChatActivity extends AppCompatActivity {
                 if ((System.currentTimeMillis() - lastActiveTime) > 2) {
                     Map<String, Object> map = new HashMap<>();
                     map.put("user_" + myUserId, 0);
-                    chatRef.child("all_chat_badge_count").c(map);
+                    chatRef.child("all_chat_badge_count").updateChildren(map);
                     map.clear();
                     map.put(chatId, 0);
-                    chatRef.child("all_chat_notify").child("user_" + myUserId).c(map);
+                    chatRef.child("all_chat_notify").child("user_" + myUserId).updateChildren(map);
                 }
                 lastActiveTime = System.currentTimeMillis();
             }
@@ -462,7 +462,7 @@ public class ChatActivity extends AppCompatActivity {
                 Utils.log("ChatActivity", "onCancelled() called with: databaseError = [" + databaseError.getMessage() + "]");
             }
         };
-        chatRef.child("all_chat_users").child(chatId).gz(200).addChildEventListener(chatListener);
+        chatRef.child("all_chat_users").child(chatId).limitToLast(200).addChildEventListener(chatListener);
     }
 
     @Override
@@ -530,7 +530,7 @@ public class ChatActivity extends AppCompatActivity {
                 long lengthInMb = Long.parseLong(String.valueOf(lengthInKb / 1024)); //size in megabytes
                 Toast.makeText(context, lengthInKb + " kb " + lengthInMb + " MB", Toast.LENGTH_LONG).show();
                 CropImage.activity(Uri.fromFile(file))
-                        .bQ(1, 1)
+                        .setAspectRatio(1, 1)
                         .setCropShape(CropImageView.CropShape.RECTANGLE)
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .start(context);
@@ -559,7 +559,7 @@ public class ChatActivity extends AppCompatActivity {
             progress.setMessage(getString(R.string.dl_msg_sending_image));
             progress.showDialog();
             StorageMetadata metadata = new StorageMetadata.Builder()
-                    .dj("image/jpg")
+                    .setContentType("image/jpg")
                     .build();
 
             // The user id and seconds are joined with no separator. User 12 at second 1700 gives

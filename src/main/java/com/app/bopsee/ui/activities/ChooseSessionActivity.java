@@ -120,8 +120,8 @@ public class ChooseSessionActivity extends BaseActivity {
         rvGetAvail.setLayoutManager(layoutManager);
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvGetAvail.getContext(), layoutManager.getOrientation());
-        dividerItemDecoration.setDrawable(ContextCompat.b(activity, R.drawable.divider_recyclerview));
-        rvGetAvail.a(dividerItemDecoration);
+        dividerItemDecoration.setDrawable(ContextCompat.getDrawable(activity, R.drawable.divider_recyclerview));
+        rvGetAvail.addItemDecoration(dividerItemDecoration);
 
         adapter = new GetAvailAdapter(activity, availabilities);
         rvGetAvail.setAdapter(adapter);
@@ -159,8 +159,8 @@ public class ChooseSessionActivity extends BaseActivity {
         calendar = Calendar.getInstance();
         calendar.setTimeZone(zone);
 
-        calendarView.Lc().Le()
-                .j(CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)))
+        calendarView.state().edit()
+                .setMinimumDate(CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)))
                 .commit();
 
         calendarView.setPagingEnabled(true);
@@ -185,10 +185,10 @@ public class ChooseSessionActivity extends BaseActivity {
         params.put(AppConfig.PARAMS.dayKey, dayKey);
         params.put(AppConfig.PARAMS.userSettingsTimezoneKey, preferenceHelper.getString("user_pref_timezone", ""));
 
-        RequestBody requestBody = RequestBody.create(MediaType.eu("application/json; charset=utf-8"), new JSONObject(params).toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(params).toString());
         availCall = apiInterface.GET_AVAIL_CALL(requestBody);
 
-        RetryHelper.a(availCall, new CustomCallback<GetAvail>() {
+        RetryHelper.enqueueRetry(availCall, new CustomCallback<GetAvail>() {
             @Override
             public void onResponse(Call<GetAvail> call, Response<GetAvail> response) {
                 GetAvail model = response.body();
@@ -203,12 +203,12 @@ public class ChooseSessionActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<GetAvail> call, Throwable t) {
-                toast.showConnectionError();
+                toast.showNoNetwork();
                 Utils.log("ChooseSessionActivity", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void a(int i, Call<GetAvail> call, Response<GetAvail> response) {
+            public void onFailResponse(int i, Call<GetAvail> call, Response<GetAvail> response) {
                 toast.showError(getString(R.string.msg_unexpected_error));
             }
         });
@@ -267,32 +267,32 @@ public class ChooseSessionActivity extends BaseActivity {
         params.put(AppConfig.PARAMS.userSettingsTimezoneKey, preferenceHelper.getString("user_pref_timezone", ""));
         Utils.log("ChooseSessionActivity", "saveSessions: "+Utils.formatTimestampInZone((System.currentTimeMillis()/1000), preferenceHelper.getString("user_timezone", "")));
 
-        RequestBody requestBody = RequestBody.create(MediaType.eu("application/json; charset=utf-8"), new JSONObject(params).toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(params).toString());
 
         Call<SubmitAvail> submitCall = apiInterface.SUBMIT_AVAIL_CALL(requestBody);
 
-        RetryHelper.a(submitCall, new CustomCallback<SubmitAvail>() {
+        RetryHelper.enqueueRetry(submitCall, new CustomCallback<SubmitAvail>() {
             @Override
             public void onResponse(Call<SubmitAvail> call, Response<SubmitAvail> response) {
-                progress.hideDialog();
+                progress.dismissDialog();
                 SubmitAvail model = response.body();
                 if (model.getStatus() == 1) {
                     finish();
                 } else {
-                    toast.showMessage(model.getMessage());
+                    toast.showError(model.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Call<SubmitAvail> call, Throwable t) {
-                progress.hideDialog();
-                toast.showConnectionError();
+                progress.dismissDialog();
+                toast.showNoNetwork();
                 Utils.log("ChooseSessionActivity", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void a(int i, Call<SubmitAvail> call, Response<SubmitAvail> response) {
-                progress.hideDialog();
+            public void onFailResponse(int i, Call<SubmitAvail> call, Response<SubmitAvail> response) {
+                progress.dismissDialog();
                 toast.showError(getString(R.string.msg_unexpected_error));
             }
         });

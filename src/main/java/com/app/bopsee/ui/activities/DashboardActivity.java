@@ -246,14 +246,14 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(params).toString());
         sessionsCall = apiInterface.GET_SESSIONS_CALL(body);
         Utils.log("DashboardActivity", "getSessions: " + Utils.formatTimestampInZone(System.currentTimeMillis() / 1000, preferenceHelper.getString("user_timezone", "")));
-        RetryHelper.a(sessionsCall, new CustomCallback<GetSessions>() {
+        RetryHelper.enqueueRetry(sessionsCall, new CustomCallback<GetSessions>() {
             @Override
             public void onResponse(Call<GetSessions> call, Response<GetSessions> response) {
                 GetSessions getSessions = response.body();
                 preferenceHelper.beginEdit();
-                preferenceHelper.putString("user_abuse_count", getSessions.getAbuseCount());
-                preferenceHelper.putString("user_abuse_date", getSessions.getAbuseDate());
-                preferenceHelper.commitEdit();
+                preferenceHelper.saveString("user_abuse_count", getSessions.getAbuseCount());
+                preferenceHelper.saveString("user_abuse_date", getSessions.getAbuseDate());
+                preferenceHelper.commitEdits();
                 // No device registered yet: register this one; another device: sign out here
                 if (TextUtils.isEmpty(getSessions.getDeviceId())) {
                     updateDeviceId();
@@ -282,12 +282,12 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
 
             @Override
             public void onFailure(Call<GetSessions> call, Throwable t) {
-                toast.showDefaultError();
+                toast.showNoNetwork();
                 Utils.log("DashboardActivity", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void a(int retryCount, Call<GetSessions> call, Response<GetSessions> response) {
+            public void onFailResponse(int retryCount, Call<GetSessions> call, Response<GetSessions> response) {
 
             }
         });
@@ -332,7 +332,7 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
         params.put(AppConfig.PARAMS.deviceIdKey, deviceId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(params).toString());
         Call<Common> commonCall = apiInterface.UPDATE_DEVICE_ID_CALL(body);
-        RetryHelper.a(commonCall, new CustomCallback<Common>() {
+        RetryHelper.enqueueRetry(commonCall, new CustomCallback<Common>() {
             @Override
             public void onResponse(Call<Common> call, Response<Common> response) {
 
@@ -340,12 +340,12 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
 
             @Override
             public void onFailure(Call<Common> call, Throwable t) {
-                toast.showDefaultError();
+                toast.showNoNetwork();
                 Utils.log("DashboardActivity", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void a(int retryCount, Call<Common> call, Response<Common> response) {
+            public void onFailResponse(int retryCount, Call<Common> call, Response<Common> response) {
 
             }
         });
@@ -362,12 +362,12 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(params).toString());
         Call<Common1> commonCall = apiInterface.DELETE_SESSIONS_CALL(body);
 
-        RetryHelper.a(commonCall, new CustomCallback<Common1>() {
+        RetryHelper.enqueueRetry(commonCall, new CustomCallback<Common1>() {
             @Override
             public void onResponse(Call<Common1> call, Response<Common1> response) {
-                progress.dismiss();
+                progress.dismissDialog();
                 Common1 common = response.body();
-                if (common.getStatus() == 1) {
+                if (common.getSuccess() == 1) {
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("bopsee_" + sessionKeyUtc.replace(":", "").replace("-", "").replace(" ", ""));
                     sessions.remove(position);
                     sessionsAdapter.removeItem(position);
@@ -378,14 +378,14 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
 
             @Override
             public void onFailure(Call<Common1> call, Throwable t) {
-                progress.dismiss();
+                progress.dismissDialog();
                 Utils.log("DashboardActivity", "onFailure: " + t.getMessage());
-                toast.showDefaultError();
+                toast.showNoNetwork();
             }
 
             @Override
-            public void a(int retryCount, Call<Common1> call, Response<Common1> response) {
-                progress.dismiss();
+            public void onFailResponse(int retryCount, Call<Common1> call, Response<Common1> response) {
+                progress.dismissDialog();
                 toast.showError(getString(R.string.msg_unexpected_error));
             }
         });

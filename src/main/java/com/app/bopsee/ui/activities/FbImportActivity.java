@@ -82,7 +82,7 @@ public class FbImportActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         if (isLoggedIn()) {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
-            loginResult = new LoginResult(accessToken, accessToken.xC(), accessToken.xD());
+            loginResult = new LoginResult(accessToken, accessToken.getPermissions(), accessToken.getDeclinedPermissions());
         } else {
             loginButton.performClick();
         }
@@ -120,7 +120,7 @@ public class FbImportActivity extends BaseActivity {
 
             @Override
             public void onError(FacebookException exception) {
-                toast.showErrorMessage(exception.getLocalizedMessage());
+                toast.showError(exception.getLocalizedMessage());
                 finish();
             }
         });
@@ -137,8 +137,9 @@ public class FbImportActivity extends BaseActivity {
                         if (response.getJSONObject().has("email")) {
                             if (response.getJSONObject().has("birthday")) {
                                 birthday = response.getJSONObject().getString("birthday");
+                                // Facebook gives MM/DD/YYYY; getAge takes a zero-based month
                                 String[] stringArray = birthday.split("/");
-                                age = Utils.getAge(Integer.parseInt(stringArray[2]), Integer.parseInt(stringArray[1]), Integer.parseInt(stringArray[0]));
+                                age = Utils.getAge(Integer.parseInt(stringArray[2]), Integer.parseInt(stringArray[0]) - 1, Integer.parseInt(stringArray[1]));
                             }
                             email = response.getJSONObject().getString("email");
                             if (response.getJSONObject().has("first_name")) {
@@ -188,7 +189,7 @@ public class FbImportActivity extends BaseActivity {
                             Toast.makeText(FbImportActivity.this, "Verify the email address associated with your Facebook account", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
-                        toast.showErrorMessage("Parsing Error: " + e.getLocalizedMessage());
+                        toast.showError("Parsing Error: " + e.getLocalizedMessage());
                         Utils.log("FbImportActivity", "getError: " + e.getLocalizedMessage());
 
                     }
@@ -199,7 +200,7 @@ public class FbImportActivity extends BaseActivity {
                 "id,first_name,last_name,name,gender,picture,email,birthday,likes.limit(100)"
         );
         request.setParameters(parameters);
-        request.yG();
+        request.executeAsync();
     }
 
     /*
@@ -211,7 +212,7 @@ public class FbImportActivity extends BaseActivity {
             String myFCMId = preferenceHelper.getString("fcmid", "");
 
             if (myFCMId.equalsIgnoreCase("")) {
-                FirebaseMessaging.getInstance().cY("bopsee_android");
+                FirebaseMessaging.getInstance().subscribeToTopic("bopsee_android");
                 startService(new Intent(this, MyFirebaseInstanceIDService.class));
                 Toast.makeText(activity, R.string.res_device_error1, Toast.LENGTH_SHORT).show();
                 return;
@@ -243,13 +244,13 @@ public class FbImportActivity extends BaseActivity {
 
             Utils.log("FbImportActivity", "submitDetails: " + params.toString());
 
-            RequestBody body = RequestBody.create(MediaType.eu("application/json; charset=utf-8"), new JSONObject(params).toString());
-            RetryHelper.a(apiInterface.USER_FBLLOGIN_CALL(body), 3, new CustomCallback<FbSignup>() {
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(params).toString());
+            RetryHelper.enqueueRetry(apiInterface.USER_FBLLOGIN_CALL(body), 3, new CustomCallback<FbSignup>() {
                 @Override
                 public void onFailResponse(int errorCode, Call<FbSignup> call, Response<FbSignup> response) {
-                    progress.dismiss();
+                    progress.dismissDialog();
                     Toast.makeText(activity, "Failed After Retry", Toast.LENGTH_SHORT).show();
-                    toast.showErrorMessage(getString(R.string.msg_unexpected_error));
+                    toast.showError(getString(R.string.msg_unexpected_error));
                 }
 
                 @Override
@@ -257,46 +258,46 @@ public class FbImportActivity extends BaseActivity {
                     FbSignup fbSignup = response.body();
                     if (fbSignup.getStatus() == 1) {
 
-                        preferenceHelper.edit();
-                        preferenceHelper.putString("user_adddress", fbSignup.getCurrentUser().getAddress());
-                        preferenceHelper.putString("user_age", fbSignup.getCurrentUser().getAge());
-                        preferenceHelper.putString("user_bdate", fbSignup.getCurrentUser().getBirthdate());
-                        preferenceHelper.putString("user_city", fbSignup.getCurrentUser().getCity());
-                        preferenceHelper.putString("user_email", fbSignup.getCurrentUser().getEmail());
-                        preferenceHelper.putString("user_ethnicity", fbSignup.getCurrentUser().getEthnicity());
-                        preferenceHelper.putString("user_full_name", fbSignup.getCurrentUser().getFullName());
-                        preferenceHelper.putString("user_gender", fbSignup.getCurrentUser().getGender());
-                        preferenceHelper.putString("user_height", fbSignup.getCurrentUser().getHeight());
-                        preferenceHelper.putString("user_id", fbSignup.getCurrentUser().getId());
-                        preferenceHelper.putString("user_name", fbSignup.getCurrentUser().getUserName());
-                        preferenceHelper.putString("user_pic", fbSignup.getCurrentUser().getPic());
-                        preferenceHelper.putString("user_ph_number", fbSignup.getCurrentUser().getPhoneNumber());
-                        preferenceHelper.putString("user_school", fbSignup.getCurrentUser().getSchool());
+                        preferenceHelper.beginEdit();
+                        preferenceHelper.saveString("user_adddress", fbSignup.getCurrentUser().getAddress());
+                        preferenceHelper.saveString("user_age", fbSignup.getCurrentUser().getAge());
+                        preferenceHelper.saveString("user_bdate", fbSignup.getCurrentUser().getBirthdate());
+                        preferenceHelper.saveString("user_city", fbSignup.getCurrentUser().getCity());
+                        preferenceHelper.saveString("user_email", fbSignup.getCurrentUser().getEmail());
+                        preferenceHelper.saveString("user_ethnicity", fbSignup.getCurrentUser().getEthnicity());
+                        preferenceHelper.saveString("user_full_name", fbSignup.getCurrentUser().getFullName());
+                        preferenceHelper.saveString("user_gender", fbSignup.getCurrentUser().getGender());
+                        preferenceHelper.saveString("user_height", fbSignup.getCurrentUser().getHeight());
+                        preferenceHelper.saveString("user_id", fbSignup.getCurrentUser().getUserId());
+                        preferenceHelper.saveString("user_name", fbSignup.getCurrentUser().getUserName());
+                        preferenceHelper.saveString("user_pic", fbSignup.getCurrentUser().getPhotoUrl());
+                        preferenceHelper.saveString("user_ph_number", fbSignup.getCurrentUser().getPhoneNum());
+                        preferenceHelper.saveString("user_school", fbSignup.getCurrentUser().getSchool());
 
-                        preferenceHelper.putString("user_pref_age_min", fbSignup.getCurrentUser().getPreferences().getAgeMin());
-                        preferenceHelper.putString("user_pref_age_max", fbSignup.getCurrentUser().getPreferences().getAgeMax());
-                        preferenceHelper.putString("user_pref_city", fbSignup.getCurrentUser().getPreferences().getCity());
-                        preferenceHelper.putString("user_pref_ethnicity", fbSignup.getCurrentUser().getPreferences().getEthnicity());
-                        preferenceHelper.putString("user_pref_gender", fbSignup.getCurrentUser().getPreferences().getGender());
-                        preferenceHelper.putString("user_pref_height_max", fbSignup.getCurrentUser().getPreferences().getHeightMax());
-                        preferenceHelper.putString("user_pref_height_min", fbSignup.getCurrentUser().getPreferences().getHeightMin());
-                        preferenceHelper.putString("user_pref_timezone", fbSignup.getCurrentUser().getPreferences().getTimezone());
-                        preferenceHelper.putBoolean("status", fbSignup.getCurrentUser().getStatus());
-                        preferenceHelper.apply();
+                        preferenceHelper.saveString("user_pref_age_min", fbSignup.getCurrentUser().getPreference().getSettingsAgeMin());
+                        preferenceHelper.saveString("user_pref_age_max", fbSignup.getCurrentUser().getPreference().getSettingsAgeMax());
+                        preferenceHelper.saveString("user_pref_city", fbSignup.getCurrentUser().getPreference().getSettingsCity());
+                        preferenceHelper.saveString("user_pref_ethnicity", fbSignup.getCurrentUser().getPreference().getSettingsEthnicity());
+                        preferenceHelper.saveString("user_pref_gender", fbSignup.getCurrentUser().getPreference().getSettingsGender());
+                        preferenceHelper.saveString("user_pref_height_max", fbSignup.getCurrentUser().getPreference().getSettingsHeightMax());
+                        preferenceHelper.saveString("user_pref_height_min", fbSignup.getCurrentUser().getPreference().getSettingsHeightMin());
+                        preferenceHelper.saveString("user_pref_timezone", fbSignup.getCurrentUser().getPreference().getSettingsTimezone());
+                        preferenceHelper.saveInt("status", fbSignup.getCurrentUser().getClosed());
+                        preferenceHelper.commitEdits();
                         if (!TextUtils.isEmpty(fbSignup.getCurrentUser().getEthnicity())) {
                             profileComplete = true;
                         }
-                        sendLikes(fbSignup.getCurrentUser().getId(), likesPojo);
+                        sendLikes(fbSignup.getCurrentUser().getUserId(), likesPojo);
                     } else {
-                        progress.dismiss();
-                        toast.showServerMessage(response.body().getMessage());
+                        progress.dismissDialog();
+                        toast.showError(response.body().getMessage());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<FbSignup> call, Throwable t) {
-                    progress.dismiss();
-                    toast.showConnectionError();
+                    progress.dismissDialog();
+                    toast.showNoNetwork();
                     Utils.log("FbImportActivity", "onFailure: " + t.getMessage());
                 }
             });
@@ -319,33 +320,33 @@ public class FbImportActivity extends BaseActivity {
 
         Utils.log("FbImportActivity", "sendLikes: " + likesPassStr);
 
-        RetryHelper.a(apiInterface.COMMON_LIKES_CALL(id, likesPassStr), 3, new CustomCallback<CommonLikes>() {
+        RetryHelper.enqueueRetry(apiInterface.COMMON_LIKES_CALL(id, likesPassStr), 3, new CustomCallback<CommonLikes>() {
             @Override
             public void onFailResponse(int errorCode, Call<CommonLikes> call, Response<CommonLikes> response) {
-                progress.dismiss();
+                progress.dismissDialog();
                 Log.e("FbImportActivity", "onFailResponse() called with: errorCode = [" + errorCode + "], call = [" + call + "], response = [" + response + "]");
                 Toast.makeText(activity, "Failed After Retry", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call<CommonLikes> call, Response<CommonLikes> response) {
-                progress.dismiss();
+                progress.dismissDialog();
                 CommonLikes commonLikes = response.body();
                 Utils.log("FbImportActivity", "test : " + commonLikes.getSuccess());
                 if (commonLikes.getSuccess() == 1) {
-                    preferenceHelper.edit();
-                    preferenceHelper.putString("user_likes", commonLikes.getUserData().getLikes());
-                    preferenceHelper.putString("user_timezone", commonLikes.getUserData().getTimezone());
-                    preferenceHelper.apply();
+                    preferenceHelper.beginEdit();
+                    preferenceHelper.saveString("user_likes", commonLikes.getUserData().getUserFacebookLikes());
+                    preferenceHelper.saveString("user_timezone", commonLikes.getUserData().getUserTimezone());
+                    preferenceHelper.commitEdits();
                 } else {
 
                     Utils.log("FbImportActivity", "err : " + response.body().getMessage());
-                    toast.showServerMessage(response.body().getMessage());
+                    toast.showError(response.body().getMessage());
                 }
                 if (profileComplete) {
-                    preferenceHelper.edit();
-                    preferenceHelper.putBoolean("login", true);
-                    preferenceHelper.apply();
+                    preferenceHelper.beginEdit();
+                    preferenceHelper.saveBoolean("login", true);
+                    preferenceHelper.commitEdits();
 
                     openActivity(DashboardActivity.class);
                     finish();
@@ -358,8 +359,8 @@ public class FbImportActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<CommonLikes> call, Throwable t) {
-                progress.dismiss();
-                toast.showConnectionError();
+                progress.dismissDialog();
+                toast.showNoNetwork();
                 Utils.log("FbImportActivity", "onFailure: " + t.getMessage());
             }
         });

@@ -196,7 +196,7 @@ public class GettingStartActivity extends BaseActivity {
             case R.id.btn_number_login:
 
                 AuthUI.IdpConfig phoneConfig = new AuthUI.IdpConfig.PhoneBuilder()
-                        .bW("us")
+                        .setDefaultCountryIso("us")
                         .build();
                 startActivityForResult(
                         AuthUI.getInstance()
@@ -205,7 +205,7 @@ public class GettingStartActivity extends BaseActivity {
                                 .setAvailableProviders(Collections.singletonList(phoneConfig))
                                 .setPrivacyPolicyUrl("http://www.sampleapp.example/privacy/")
                                 .setLogo(R.mipmap.ic_launcher_round)
-                                .bl(true)
+                                .setIsSmartLockEnabled(true)
                                 .build(),
                         123);
                 break;
@@ -278,10 +278,10 @@ public class GettingStartActivity extends BaseActivity {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(map)).toString());
 
-        RetryHelper.a(apiInterface.USER_PHONE_LOGIN_CALL(body), 3, new CustomCallback<FbSignup>() {
+        RetryHelper.enqueueRetry(apiInterface.USER_PHONE_LOGIN_CALL(body), 3, new CustomCallback<FbSignup>() {
 
             @Override
-            public void a(int attemptNo, Call<FbSignup> call, Response<FbSignup> response) {
+            public void onFailResponse(int attemptNo, Call<FbSignup> call, Response<FbSignup> response) {
                 progress.dismissDialog();
                 Toast.makeText(activity, "Failed After Retry", Toast.LENGTH_SHORT).show();
                 toast.showError(getString(R.string.msg_unexpected_error));
@@ -294,44 +294,44 @@ public class GettingStartActivity extends BaseActivity {
 
                     progress.dismissDialog();
 
-                    preferenceHelper.edit();
-                    preferenceHelper.putString("user_adddress", res.getCurrentUser().getAddress());
-                    preferenceHelper.putString("user_age", res.getCurrentUser().getAge());
-                    preferenceHelper.putString("user_bdate", res.getCurrentUser().getBirthdate());
-                    preferenceHelper.putString("user_city", res.getCurrentUser().getCity());
-                    preferenceHelper.putString("user_email", res.getCurrentUser().getEmail());
-                    preferenceHelper.putString("user_ethnicity", res.getCurrentUser().getEthnicity());
-                    preferenceHelper.putString("user_full_name", res.getCurrentUser().getFullName());
-                    preferenceHelper.putString("user_gender", res.getCurrentUser().getGender());
-                    preferenceHelper.putString("user_height", res.getCurrentUser().getHeight());
-                    preferenceHelper.putString("user_id", res.getCurrentUser().getUserId());
-                    preferenceHelper.putString("user_name", res.getCurrentUser().getUserName());
-                    preferenceHelper.putString("user_pic", res.getCurrentUser().getUserPic());
-                    preferenceHelper.putString("user_ph_number", res.getCurrentUser().getPhoneNumber());
-                    preferenceHelper.putString("user_school", res.getCurrentUser().getSchool());
+                    preferenceHelper.beginEdit();
+                    preferenceHelper.saveString("user_adddress", res.getCurrentUser().getAddress());
+                    preferenceHelper.saveString("user_age", res.getCurrentUser().getAge());
+                    preferenceHelper.saveString("user_bdate", res.getCurrentUser().getBirthdate());
+                    preferenceHelper.saveString("user_city", res.getCurrentUser().getCity());
+                    preferenceHelper.saveString("user_email", res.getCurrentUser().getEmail());
+                    preferenceHelper.saveString("user_ethnicity", res.getCurrentUser().getEthnicity());
+                    preferenceHelper.saveString("user_full_name", res.getCurrentUser().getFullName());
+                    preferenceHelper.saveString("user_gender", res.getCurrentUser().getGender());
+                    preferenceHelper.saveString("user_height", res.getCurrentUser().getHeight());
+                    preferenceHelper.saveString("user_id", res.getCurrentUser().getUserId());
+                    preferenceHelper.saveString("user_name", res.getCurrentUser().getUserName());
+                    preferenceHelper.saveString("user_pic", res.getCurrentUser().getPhotoUrl());
+                    preferenceHelper.saveString("user_ph_number", res.getCurrentUser().getPhoneNum());
+                    preferenceHelper.saveString("user_school", res.getCurrentUser().getSchool());
 
-                    preferenceHelper.putString("user_pref_age_min", res.getCurrentUser().getPreferences().getAgeMin());
-                    preferenceHelper.putString("user_pref_age_max", res.getCurrentUser().getPreferences().getAgeMax());
-                    preferenceHelper.putString("user_pref_city",
-                            res.getCurrentUser().getPreferences().getCity());
-                    preferenceHelper.putString("user_pref_ethnicity",
-                            res.getCurrentUser().getPreferences().getEthnicity());
-                    preferenceHelper.putString("user_pref_gender",
-                            res.getCurrentUser().getPreferences().getGender());
-                    preferenceHelper.putString("user_pref_height_max",
-                            res.getCurrentUser().getPreferences().getHeightMax());
-                    preferenceHelper.putString("user_pref_height_min",
-                            res.getCurrentUser().getPreferences().getHeightMin());
-                    preferenceHelper.putString("user_pref_timezone",
-                            res.getCurrentUser().getPreferences().getTimezone());
+                    preferenceHelper.saveString("user_pref_age_min", res.getCurrentUser().getPreference().getSettingsAgeMin());
+                    preferenceHelper.saveString("user_pref_age_max", res.getCurrentUser().getPreference().getSettingsAgeMax());
+                    preferenceHelper.saveString("user_pref_city",
+                            res.getCurrentUser().getPreference().getSettingsCity());
+                    preferenceHelper.saveString("user_pref_ethnicity",
+                            res.getCurrentUser().getPreference().getSettingsEthnicity());
+                    preferenceHelper.saveString("user_pref_gender",
+                            res.getCurrentUser().getPreference().getSettingsGender());
+                    preferenceHelper.saveString("user_pref_height_max",
+                            res.getCurrentUser().getPreference().getSettingsHeightMax());
+                    preferenceHelper.saveString("user_pref_height_min",
+                            res.getCurrentUser().getPreference().getSettingsHeightMin());
+                    preferenceHelper.saveString("user_pref_timezone",
+                            res.getCurrentUser().getPreference().getSettingsTimezone());
 
-                    preferenceHelper.putInt("status", res.getCurrentUser().getStatus());
-                    preferenceHelper.commit();
+                    preferenceHelper.saveInt("status", res.getCurrentUser().getClosed());
+                    preferenceHelper.commitEdits();
                     // A filled-in ethnicity means the profile is complete
                     if (!TextUtils.isEmpty(res.getCurrentUser().getEthnicity())) {
-                        preferenceHelper.edit();
-                        preferenceHelper.putBoolean("login", true);
-                        preferenceHelper.commit();
+                        preferenceHelper.beginEdit();
+                        preferenceHelper.saveBoolean("login", true);
+                        preferenceHelper.commitEdits();
                         openActivity(DashboardActivity.class);
                         finish();
                     } else {
@@ -342,14 +342,14 @@ public class GettingStartActivity extends BaseActivity {
 
                 } else {
                     progress.dismissDialog();
-                    toast.showMessage(response.body().getMessage());
+                    toast.showError(response.body().getMessage());
                 }
             }
 
             @Override
             public void onFailure(Call<FbSignup> call, Throwable t) {
                 progress.dismissDialog();
-                toast.showFailure();
+                toast.showNoNetwork();
                 Utils.log(TAG, "onFailure: " + t.getMessage());
 
             }

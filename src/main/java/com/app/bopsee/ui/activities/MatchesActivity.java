@@ -117,10 +117,10 @@ public class MatchesActivity extends BaseActivity {
 
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), (new JSONObject(map)).toString());
-        RetryHelper.a(apiInterface.GET_MATCHES_CALL(body), new CustomCallback<Matches>() {
+        RetryHelper.enqueueRetry(apiInterface.GET_MATCHES_CALL(body), new CustomCallback<Matches>() {
             @Override
             public void onResponse(Call<Matches> call, Response<Matches> response) {
-                if (response.body().getStatus() == 1) {
+                if (response.body().getSuccess() == 1) {
                     matches = response.body().getUsers();
                     adapter.setMatches(matches);
 
@@ -133,7 +133,7 @@ public class MatchesActivity extends BaseActivity {
                             chatId = "chat_" + user.getUserId() + "-" + userId;
                         }
 
-                        chatRef.child("all_chat_notify").child("user_" + userId).child(chatId).b(new ValueEventListener() {
+                        chatRef.child("all_chat_notify").child("user_" + userId).child(chatId).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 Utils.log(TAG, "onDataChange() called with: dataSnapshot = [" + dataSnapshot + "]");
@@ -157,12 +157,12 @@ public class MatchesActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Matches> call, Throwable t) {
-                toast.showFailure();
+                toast.showNoNetwork();
                 Utils.log(TAG, "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void a(int attemptNo, Call<Matches> call, Response<Matches> response) {
+            public void onFailResponse(int attemptNo, Call<Matches> call, Response<Matches> response) {
 
                 toast.showError(getString(R.string.msg_unexpected_error));
             }

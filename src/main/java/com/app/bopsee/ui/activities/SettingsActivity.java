@@ -68,10 +68,10 @@ public class SettingsActivity extends AppCompatActivity {
         tvNameS.setText(preferenceHelper.getString("user_name", ""));
         Glide.with(activity)
                 .load(preferenceHelper.getString("user_pic", ""))
-                .sd()
-                .rR()
-                .eI(R.drawable.sample_user)
-                .S(0.1f)
+                .asBitmap()
+                .centerCrop()
+                .placeholder(R.drawable.sample_user)
+                .thumbnail(0.1f)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(new SimpleTarget<Bitmap>() {
                     // On failure, both views get the placeholder, so neither keeps showing an

@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        FirebaseMessaging.getInstance().cY("bopsee_android");
+        FirebaseMessaging.getInstance().subscribeToTopic("bopsee_android");
         startService(new Intent(SplashActivity.this, MyFirebaseInstanceIDService.class));
         // Only whether a token exists is logged, never its value. The token can still be null
         // right after install.
@@ -104,17 +104,17 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void showPermissionsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.p("Need Permissions");
-        builder.q("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.a("GOTO SETTINGS", (dialog, which) -> {
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", (dialog, which) -> {
             dialog.cancel();
             openAppSettings();
         });
-        builder.b("Cancel", (dialog, which) -> {
+        builder.setNegativeButton("Cancel", (dialog, which) -> {
             dialog.cancel();
             finish();
         });
-        builder.ha();
+        builder.show();
     }
 
     // navigating user to app settings

@@ -147,8 +147,8 @@ public class UserInfoActivity extends BaseActivity {
         // delivers a bitmap, picture stays null and an empty photo string is sent.
         Glide.with(activity)
                 .load(preferenceHelper.getString("user_pic", ""))
-                .sd()
-                .rS().eI(R.drawable.sample_user).S(0.1f)
+                .asBitmap()
+                .fitCenter().placeholder(R.drawable.sample_user).thumbnail(0.1f)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -245,8 +245,8 @@ public class UserInfoActivity extends BaseActivity {
         cities = new ArrayList<>();
         Map<String, String> map = new ArrayMap<>();
         map.put(AppConfig.PARAMS.user_id, preferenceHelper.getString("user_id", ""));
-        RequestBody body = RequestBody.create(MediaType.eu("application/json; charset=utf-8"), new JSONObject(map).toString());
-        RetryHelper.a(apiInterface.CITY_CALL(body), new CustomCallback<ResponseBody>() {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(map).toString());
+        RetryHelper.enqueueRetry(apiInterface.CITY_CALL(body), new CustomCallback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody body1 = response.body();
@@ -271,7 +271,7 @@ public class UserInfoActivity extends BaseActivity {
                         // adapter and cities must keep the same order.
                         Collections.sort(cities);
                     } else {
-                        toast.showMessage(object.getString("msg"));
+                        toast.showError(object.getString("msg"));
                     }
                 } catch (IOException e) {
                     Utils.log("UserInfoActivity", "error: " + e.getLocalizedMessage());
@@ -282,12 +282,12 @@ public class UserInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                toast.showNetworkError();
+                toast.showNoNetwork();
                 Utils.log("UserInfoActivity", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void a(int callNumber, Call<ResponseBody> call, Response<ResponseBody> response) {
+            public void onFailResponse(int callNumber, Call<ResponseBody> call, Response<ResponseBody> response) {
                 toast.showError(getString(R.string.msg_unexpected_error));
             }
 
@@ -318,7 +318,7 @@ public class UserInfoActivity extends BaseActivity {
                 if (!fromApp) {
                     if (citiesLoaded)
                         showSelector(PrefSelector.LOCATION);
-                    else toast.showNetworkError();
+                    else toast.showNoNetwork();
                 } else {
                     Toast.makeText(activity, R.string.res_change_city, Toast.LENGTH_SHORT).show();
                 }
@@ -418,30 +418,30 @@ public class UserInfoActivity extends BaseActivity {
         map.put(AppConfig.PARAMS.userTimezoneKey, cityIds.get(tvLocationI.getText().toString()));
         // The photo is always sent. It is an empty string when no bitmap has loaded.
         map.put(AppConfig.PARAMS.userPhotoDataKey, encodePicture());
-        RequestBody body = RequestBody.create(MediaType.eu("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 new JSONObject(map).toString());
 
-        RetryHelper.a(apiInterface.UPDATE_PROFILE_CALL(body), new CustomCallback<UpdateProfile>() {
+        RetryHelper.enqueueRetry(apiInterface.UPDATE_PROFILE_CALL(body), new CustomCallback<UpdateProfile>() {
             @Override
             public void onResponse(Call<UpdateProfile> call, Response<UpdateProfile> response) {
                 UpdateProfile profile = response.body();
                 // Status 1 means success. The server's copy of the user replaces every cached
                 // profile field in one edit/commit batch, so the next screen reads server values.
                 if (profile.getStatus() == 1) {
-                    preferenceHelper.edit();
-                        preferenceHelper.putString("user_adddress", profile.getCurrentUser().getAddress());
-                        preferenceHelper.putString("user_age", profile.getCurrentUser().getAge());
-                        preferenceHelper.putString("user_city", profile.getCurrentUser().getCity());
-                        preferenceHelper.putString("user_email", profile.getCurrentUser().getEmail());
-                        preferenceHelper.putString("user_ethnicity", profile.getCurrentUser().getEthnicity());
-                        preferenceHelper.putString("user_full_name", profile.getCurrentUser().getFullName());
-                        preferenceHelper.putString("user_gender", profile.getCurrentUser().getGender());
-                        preferenceHelper.putString("user_height", profile.getCurrentUser().getHeight());
-                        preferenceHelper.putString("user_name" ,profile.getCurrentUser().getUserName());
-                        preferenceHelper.putString("user_pic", profile.getCurrentUser().getPic());
-                        preferenceHelper.putString("user_timezone", profile.getCurrentUser().getTimezone());
+                    preferenceHelper.beginEdit();
+                        preferenceHelper.saveString("user_adddress", profile.getCurrentUser().getAddress());
+                        preferenceHelper.saveString("user_age", profile.getCurrentUser().getAge());
+                        preferenceHelper.saveString("user_city", profile.getCurrentUser().getCity());
+                        preferenceHelper.saveString("user_email", profile.getCurrentUser().getEmail());
+                        preferenceHelper.saveString("user_ethnicity", profile.getCurrentUser().getEthnicity());
+                        preferenceHelper.saveString("user_full_name", profile.getCurrentUser().getFullName());
+                        preferenceHelper.saveString("user_gender", profile.getCurrentUser().getGender());
+                        preferenceHelper.saveString("user_height", profile.getCurrentUser().getHeight());
+                        preferenceHelper.saveString("user_name" ,profile.getCurrentUser().getUserName());
+                        preferenceHelper.saveString("user_pic", profile.getCurrentUser().getPhotoUrl());
+                        preferenceHelper.saveString("user_timezone", profile.getCurrentUser().getTimezone());
 
-                    preferenceHelper.commit();
+                    preferenceHelper.commitEdits();
                     progress.dismissDialog();
                         // Outside app mode the flow continues to PreferenceActivity. Both modes
                         // close this screen.
@@ -450,19 +450,19 @@ public class UserInfoActivity extends BaseActivity {
                         finish();
                 } else {
                     progress.dismissDialog();
-                    toast.showMessage(profile.getMessage());
+                    toast.showError(profile.getMessage());
                 }
             }
 
             @Override
             public void onFailure(Call<UpdateProfile> call, Throwable t) {
                 progress.dismissDialog();
-                toast.showNetworkError();
+                toast.showNoNetwork();
                 Utils.log("UserInfoActivity", "onFailure: " + t.getMessage());
             }
 
             @Override
-            public void a(int callNumber, Call<UpdateProfile> call, Response<UpdateProfile> response) {
+            public void onFailResponse(int callNumber, Call<UpdateProfile> call, Response<UpdateProfile> response) {
                 progress.dismissDialog();
                 toast.showError(getString(R.string.msg_unexpected_error));
             }
@@ -547,12 +547,12 @@ public class UserInfoActivity extends BaseActivity {
 
         selectorDialog.show();
         takePictureView.setOnClickListener(v -> {
-            EasyImage.b(activity, 7459);
+            EasyImage.openCamera(activity, 7459);
 
             selectorDialog.dismiss();
         });
         openGalleryView.setOnClickListener(v -> {
-            EasyImage.a(activity, 7458);
+            EasyImage.openGallery(activity, 7458);
             selectorDialog.dismiss();
         });
     }
@@ -566,7 +566,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
                 Utils.log("UserInfoActivity", "onImagePickerError() called with: e = [" + e + "], source = [" + source + "], type = [" + type + "]");
-                toast.showMessage(getString(R.string.err_image_pick)+e.getLocalizedMessage());
+                toast.showError(getString(R.string.err_image_pick)+e.getLocalizedMessage());
             }
 
             @Override
@@ -581,7 +581,7 @@ public class UserInfoActivity extends BaseActivity {
                 // The cropper is fixed at a 1:1 oval with guidelines. Starting it from this
                 // activity routes its result back to onActivityResult.
                 CropImage.activity(Uri.fromFile(file))
-                        .bQ(1, 1)
+                        .setAspectRatio(1, 1)
                         .setCropShape(CropImageView.CropShape.OVAL)
                         .setGuidelines(CropImageView.Guidelines.ON)
                         .start(activity);
@@ -599,8 +599,8 @@ public class UserInfoActivity extends BaseActivity {
                 // bitmap.
                 Glide.with(activity)
                         .load(result.getUri())
-                        .sd()
-                        .rS().eI(R.drawable.sample_user).S(0.1f)
+                        .asBitmap()
+                        .fitCenter().placeholder(R.drawable.sample_user).thumbnail(0.1f)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
@@ -611,7 +611,7 @@ public class UserInfoActivity extends BaseActivity {
                         });
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 // Any other result code, such as a cancel, leaves the current picture unchanged.
-                toast.showMessage(getString(R.string.err_crop_fail)+result.getError().getMessage());
+                toast.showError(getString(R.string.err_crop_fail)+result.getError().getMessage());
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.app.bopsee.ui.activities;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -22,7 +23,6 @@ import com.app.bopsee.utils.AppConfig;
 import com.app.bopsee.utils.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -152,22 +152,22 @@ public class WaitingRoomActivity extends BaseActivity {
         // roomId, taken from the intent, is sent as the session date-time value.
         map.put(AppConfig.PARAMS.csessionDateTimeKey, roomId);
 
-        RequestBody body = RequestBody.create(okhttp3.MediaType.eu("application/json; charset=utf-8"), new JSONObject(map).toString());
+        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), new JSONObject(map).toString());
 
-        RetryHelper.a(apiInterface.USER_SLOTS_CALL(body), new CustomCallback<UserSlots>() {
+        RetryHelper.enqueueRetry(apiInterface.USER_SLOTS_CALL(body), new CustomCallback<UserSlots>() {
 
             @Override
             public void onResponse(Call<UserSlots> call, Response<UserSlots> response) {
                 UserSlots userSlots = response.body();
                 // Status 1 means success; any other status shows the server message and closes the
                 // screen.
-                if (userSlots.getStatus() == 1) {
+                if (userSlots.getSuccess() == 1) {
                     // The abuse values must be saved before processSlots, which reads the abuse
                     // count back from preferences.
                     preferenceHelper.beginEdit();
-                    preferenceHelper.putString("user_abuse_count", userSlots.getAbuseCount());
-                    preferenceHelper.putString("user_abuse_date", userSlots.getAbuseDate());
-                    preferenceHelper.commitEdit();
+                    preferenceHelper.saveString("user_abuse_count", userSlots.getAbuseCount());
+                    preferenceHelper.saveString("user_abuse_date", userSlots.getAbuseDate());
+                    preferenceHelper.commitEdits();
 
                     slotCount = userSlots.getUserData().size();
                     processSlots(userSlots);
@@ -179,14 +179,14 @@ public class WaitingRoomActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<UserSlots> call, Throwable t) {
-                toast.showFailure();
+                toast.showNoNetwork();
                 Utils.log("WaitingRoomActivity", "onFailure: " + t.getMessage());
                 finish();
             }
 
             @Override
-            public void a(int num, Call<UserSlots> call, Response<UserSlots> response) {
-                toast.showMessage(getString(R.string.msg_unexpected_error));
+            public void onFailResponse(int num, Call<UserSlots> call, Response<UserSlots> response) {
+                toast.showError(getString(R.string.msg_unexpected_error));
                 finish();
             }
         });
@@ -252,11 +252,11 @@ public class WaitingRoomActivity extends BaseActivity {
                 if (userData.getUserId().equals(preferenceHelper.getString("user_id", ""))) {
                     userData.setSlotTo(userData.getFriendId());
                     userData.setSlotFrom(userData.getFriendImage());
-                    userData.setUsername(userData.getFriendName());
+                    userData.setSlotLabel(userData.getFriendName());
                 } else {
                     userData.setSlotTo(userData.getUserId());
                     userData.setSlotFrom(userData.getUserImage());
-                    userData.setUsername(userData.getUsername());
+                    userData.setSlotLabel(userData.getUsername());
                 }
 
                 CustomUserSlots customUserSlots = new CustomUserSlots();
@@ -448,63 +448,63 @@ public class WaitingRoomActivity extends BaseActivity {
         if (!isStopped) {
             activity = this;
             Utils.log("WaitingRoomActivity", "setImageView() called with: position = [" + position + "], url = [" + url + "]");
-            Glide.with(activity).load(url).sb()
-                    .eL(placeholderImageRes)
-                    .eM(placeholderImageRes)
-                    .U(0.1f)
+            Glide.with(activity).load(url).asBitmap()
+                    .placeholder(placeholderImageRes)
+                    .error(placeholderImageRes)
+                    .thumbnail(0.1f)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // The drawable is set first because the blur captures the view's
                             // current content and writes the result back into the same view.
                             switch (position) {
                                 case 0:
-                                    img1.setImageDrawable(resource);
+                                    img1.setImageBitmap(resource);
                                     Blurry.with(activity)
-                                            .if_(2)
-                                            .ig(8)
+                                            .radius(2)
+                                            .sampling(8)
                                             .capture(img1)
                                             .into(img1);
                                     break;
 
                                 case 1:
-                                    img2.setImageDrawable(resource);
+                                    img2.setImageBitmap(resource);
                                     Blurry.with(activity)
-                                            .if_(2)
-                                            .ig(8)
+                                            .radius(2)
+                                            .sampling(8)
                                             .capture(img2)
                                             .into(img2);
                                     break;
                                 case 2:
-                                    img3.setImageDrawable(resource);
+                                    img3.setImageBitmap(resource);
                                     Blurry.with(activity)
-                                            .if_(2)
-                                            .ig(8)
+                                            .radius(2)
+                                            .sampling(8)
                                             .capture(img3)
                                             .into(img3);
                                     break;
                                 case 3:
-                                    img4.setImageDrawable(resource);
+                                    img4.setImageBitmap(resource);
                                     Blurry.with(activity)
-                                            .if_(2)
-                                            .ig(8)
+                                            .radius(2)
+                                            .sampling(8)
                                             .capture(img4)
                                             .into(img4);
                                     break;
                                 case 4:
-                                    img5.setImageDrawable(resource);
+                                    img5.setImageBitmap(resource);
                                     Blurry.with(activity)
-                                            .if_(2)
-                                            .ig(8)
+                                            .radius(2)
+                                            .sampling(8)
                                             .capture(img5)
                                             .into(img5);
                                     break;
                                 case 5:
-                                    img6.setImageDrawable(resource);
+                                    img6.setImageBitmap(resource);
                                     Blurry.with(activity)
-                                            .if_(2)
-                                            .ig(8)
+                                            .radius(2)
+                                            .sampling(8)
                                             .capture(img6)
                                             .into(img6);
                                     break;
