@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,13 @@ import org.robolectric.shadows.ShadowApplication;
  * services the app starts, and lets time pass on the main thread.
  */
 public final class Host {
+
+    static {
+        // The app talks to the backend stand-in: the one the run names, else one in this process.
+        if (System.getProperty("bopsee.api.url") == null) {
+            System.setProperty("bopsee.api.url", BackendServer.start(0));
+        }
+    }
 
     private Host() {
     }

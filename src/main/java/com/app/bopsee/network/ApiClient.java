@@ -27,9 +27,10 @@ public class ApiClient {
     public static Retrofit getRetrofitInstance() {
         if (retrofit == null) {
             // Paths in ApiInterface are resolved against this base url, which ends in a slash as
-            // Retrofit requires. Gson parses every typed response.
+            // Retrofit requires. The setting bopsee.api.url points it at another server. Gson
+            // parses every typed response.
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://dating-app.example/backend/api/")
+                    .baseUrl(System.getProperty("bopsee.api.url", "https://dating-app.example/backend/api/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient)
                     .build();
