@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,9 +19,11 @@ import backend.BackendServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
@@ -48,6 +52,11 @@ public final class Host {
     /** Creates, starts and resumes the activity the intent names. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) {
+        // Every device has an id of its own.
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
+        }
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -60,6 +69,58 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Launches the activity the screen started for a result, lets the user act in it, and hands
+     * its result back to the screen.
+     */
+    public static void forResult(Activity screen, Consumer<Activity> user) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity child = launch(new Intent(request.intent));
+        user.accept(child);
+        idle(10);
+        shadowOf(screen).callOnActivityResult(request.requestCode, shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+    }
+
+    /** Taps the view; the main thread then runs on, as between two taps. */
+    public static void tap(View view) {
+        view.performClick();
+        idle(10);
+    }
+
+    /** The backend the app talks to. */
+    public static String apiUrl() {
+        return System.getProperty("bopsee.api.url");
+    }
+
+    /** Clicks the first visible view under the root showing the given text. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        tap(view);
+    }
+
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs every service the app has started since the last call. */
@@ -90,12 +151,12 @@ public final class Host {
     public static <T extends Activity> T follow(long maxMillis) {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         for (long passed = 0; passed <= maxMillis; passed += 100) {
+            sleep(20);
+            idle(100);
             Intent next = app.getNextStartedActivity();
             if (next != null) {
                 return launch(next);
             }
-            sleep(20);
-            idle(100);
         }
         return null;
     }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.app.bopsee.ui.activities.DashboardActivity;
 import com.app.bopsee.ui.activities.GettingStartActivity;
@@ -69,5 +70,12 @@ public class StartTest {
         assertTrue(dialog.isShowing());
         assertTrue(Host.texts(dialog.getWindow().getDecorView()).contains("Need Permissions"));
         assertTrue(!splash.isFinishing());
+        Host.click(dialog.getWindow().getDecorView(), "GOTO SETTINGS");
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                && !Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getAction())) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("package:" + splash.getPackageName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }
