@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.app.bopsee.utils.PreferenceHelper;
 
 import backend.BackendServer;
 
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Does the host's part that Android does on a device: launches the activities and runs the
@@ -49,14 +53,19 @@ public final class Host {
         return intent;
     }
 
-    /** Creates, starts and resumes the activity the intent names. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T launch(Intent intent) {
-        // Every device has an id of its own.
+    /** This device's id; every device has one of its own. */
+    public static String deviceId() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, Long.toHexString(System.nanoTime()));
         }
+        return Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID);
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        deviceId();
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -172,6 +181,29 @@ public final class Host {
             idle(10);
         }
         return true;
+    }
+
+    /** Lets the given real time pass, the main thread running on, for the app's network calls. */
+    public static void pass(long millis) {
+        waitFor(() -> false, millis);
+    }
+
+    /** Picks the item showing the text in the list of the dialog on top. */
+    public static void pick(int listId, String text) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(listId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i).toString())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle(10);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " to pick");
+    }
+
+    /** The app's cached settings. */
+    public static PreferenceHelper prefs() {
+        return new PreferenceHelper(RuntimeEnvironment.getApplication(), "BopseeConfigs");
     }
 
     private static void sleep(long millis) {

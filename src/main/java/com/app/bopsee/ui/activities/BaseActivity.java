@@ -2,14 +2,24 @@ package com.app.bopsee.ui.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.widget.Toast;
 
 import com.app.bopsee.network.ApiClient;
 import com.app.bopsee.network.ApiInterface;
+import com.app.bopsee.notification.MyFirebaseInstanceIDService;
 import com.app.bopsee.utils.CustomToast;
 import com.app.bopsee.utils.PreferenceHelper;
 import com.app.bopsee.utils.Progress;
+import com.app.bopsee.utils.Utils;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.io.IOException;
 
 /**
  * Base of the screens that talk to the server: holds the cached settings, the progress dialog,
@@ -39,5 +49,36 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
+    }
+
+    /**
+     * Signs out on this device: clears the cache, leaves the push topic, drops the push token,
+     * stops the token service and starts again at the splash.
+     */
+    protected void logout() {
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                preferenceHelper.clearAll();
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("bopsee_android");
+                FirebaseInstanceId.getInstance().deleteInstanceId();
+                final Utils utils = new Utils(activity);
+                if (utils.isServiceRunning(MyFirebaseInstanceIDService.class))
+                    stopService(new Intent(activity, MyFirebaseInstanceIDService.class));
+                handler.postDelayed(() -> runOnUiThread(() -> {
+                    startActivity(new Intent(activity, SplashActivity.class)
+                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    finish();
+                    Runtime.getRuntime().gc();
+                    Process.killProcess(Process.myPid());
+                }), 1000);
+                Utils.log("DashboardActivity", "logout: ");
+            } catch (IOException ex) {
+                runOnUiThread(() -> {
+                    Toast.makeText(activity, "Logout Error", Toast.LENGTH_SHORT).show();
+                });
+                Utils.log("DashboardActivity", "logout: " + ex.getLocalizedMessage());
+            }
+        }).start();
     }
 }

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.util.ArrayMap;
@@ -34,7 +32,6 @@ import com.app.bopsee.adapter.GetSessionsAdapter;
 import com.app.bopsee.network.response.Common;
 import com.app.bopsee.network.response.Common1;
 import com.app.bopsee.network.response.GetSessions;
-import com.app.bopsee.notification.MyFirebaseInstanceIDService;
 import com.app.bopsee.ui.customViews.CBtnR;
 import com.app.bopsee.ui.customViews.CTvB;
 import com.app.bopsee.ui.customViews.CTvR;
@@ -46,13 +43,11 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import harsh.dalwadi.retrofitretryhelper.CustomCallback;
 import harsh.dalwadi.retrofitretryhelper.RetryHelper;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -297,33 +292,6 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
     public void onStart() {
         super.onStart();
         EventBus.getDefault().register(this);
-    }
-
-    private void logout() {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            try {
-                preferenceHelper.clearAll();
-                FirebaseMessaging.getInstance().unsubscribeFromTopic("bopsee_android");
-                FirebaseInstanceId.getInstance().deleteInstanceId();
-                final Utils utils = new Utils(activity);
-                if (utils.isServiceRunning(MyFirebaseInstanceIDService.class))
-                    stopService(new Intent(activity, MyFirebaseInstanceIDService.class));
-                handler.postDelayed(() -> runOnUiThread(() -> {
-                    startActivity(new Intent(activity, SplashActivity.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-                    finish();
-                    Runtime.getRuntime().gc();
-                    Process.killProcess(Process.myPid());
-                }), 1000);
-                Utils.log("DashboardActivity", "logout: ");
-            } catch (IOException ex) {
-                runOnUiThread(() -> {
-                    Toast.makeText(activity, "Logout Error", Toast.LENGTH_SHORT).show();
-                });
-                Utils.log("DashboardActivity", "logout: " + ex.getLocalizedMessage());
-            }
-        }).start();
     }
 
     private void updateDeviceId() {

@@ -1,5 +1,7 @@
 package com.app.bopsee.ui.activities;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
@@ -36,7 +38,15 @@ public class FeedbackActivity extends AppCompatActivity {
 
     }
 
+    /**
+     * Hands the subject and comment to a mail app and closes.
+     */
     @OnClick(R.id.fab_send_f)
     public void onViewClicked() {
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@sampleapp.example"))
+                .putExtra(Intent.EXTRA_SUBJECT, etSubject.getText().toString())
+                .putExtra(Intent.EXTRA_TEXT, etComment.getText().toString());
+        startActivity(Intent.createChooser(mail, "Send Feedback"));
+        finish();
     }
 }
