@@ -419,8 +419,9 @@ final class Store {
         if (t == null || !joins.containsKey(t) || !joins.get(t).contains(u.id)) {
             return fail("success", "You have not joined this session");
         }
-        if (t <= nowSeconds()) {
-            return fail("success", "This session has already started");
+        // Once over, a session may be cleared from the list; while it runs, it stays.
+        if (t <= nowSeconds() && nowSeconds() < t + SESSION_SECONDS) {
+            return fail("success", "This session is in progress");
         }
         leave(u, t);
         return obj("success", 1, "msg", "Session deleted");

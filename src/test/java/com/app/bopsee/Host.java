@@ -22,10 +22,13 @@ import backend.BackendServer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +45,8 @@ public final class Host {
             System.setProperty("bopsee.api.url", BackendServer.start(0));
         }
     }
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
 
     private Host() {
     }
@@ -74,7 +79,9 @@ public final class Host {
         }
         try {
             Class<T> type = (Class<T>) Class.forName(component.getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            CONTROLLERS.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -130,6 +137,12 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** The user comes back to the screen from the one above it. */
+    public static void returnTo(Activity screen) {
+        CONTROLLERS.get(screen).pause().stop().restart().resume();
+        idle(10);
     }
 
     /** Runs every service the app has started since the last call. */

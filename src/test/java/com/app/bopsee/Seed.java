@@ -1,6 +1,14 @@
 package com.app.bopsee;
 
+import com.app.bopsee.utils.PreferenceHelper;
+
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TimeZone;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -8,6 +16,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -17,6 +26,7 @@ import org.json.JSONObject;
 public final class Seed {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static final Set<String> USED_ZONES = new HashSet<>();
 
     private Seed() {
     }
@@ -38,12 +48,67 @@ public final class Seed {
         }
     }
 
-    /** Signs a new user in by phone and fills in a complete profile; returns the user's id. */
+    /** Another user, signed in on another device with a complete profile; returns the id. */
     public static String user(String name, String gender, String zone) {
+        return user(name, gender, zone, "device-" + System.nanoTime());
+    }
+
+    /**
+     * The user of this device, signed in with a complete profile and cached as the sign-in and
+     * profile screens leave it; returns the id.
+     */
+    public static String me(String name, String gender, String zone) {
+        String id = user(name, gender, zone, Host.deviceId());
+        PreferenceHelper prefs = Host.prefs();
+        prefs.beginEdit();
+        prefs.saveBoolean("login", true);
+        prefs.saveString("user_id", id);
+        prefs.saveString("user_full_name", name);
+        prefs.saveString("user_name", name);
+        prefs.saveString("user_timezone", zone);
+        prefs.saveString("user_pref_timezone", zone);
+        prefs.saveString("user_pref_gender", "1".equals(gender) ? "2" : "1");
+        prefs.commitEdits();
+        return id;
+    }
+
+    /** The user joins the sessions at the given times ("yyyy-MM-dd HH:mm:ss" in the zone). */
+    public static void join(String userId, String zone, String... times) {
+        JSONArray sessions = new JSONArray();
+        for (String time : times) {
+            sessions.put(new JSONArray().put(time).put("1"));
+        }
+        post("availability_submit", "user_id", userId, "join_sessions", sessions, "user_settings_timezone", zone);
+    }
+
+    /**
+     * A time zone whose clock now shows the given time of day or a few minutes earlier
+     * ("GMT+hh:mm"), a zone no other test has had: sessions are shared by everyone whose session
+     * times fall on the same instant.
+     */
+    public static String zoneAt(int hour, int minute) {
+        long utcMinutes = System.currentTimeMillis() / 60_000 % (24 * 60);
+        for (int earlier = 0; ; earlier++) {
+            long offset = Math.floorMod(hour * 60 + minute - earlier - utcMinutes + 12 * 60, 24 * 60) - 12 * 60;
+            String zone = String.format(Locale.US, "GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60);
+            if (USED_ZONES.add(zone)) {
+                return zone;
+            }
+        }
+    }
+
+    /** Today's date in the zone, "yyyy-MM-dd". */
+    public static String today(String zone) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone(zone));
+        return format.format(new Date());
+    }
+
+    private static String user(String name, String gender, String zone, String device) {
         try {
             String phone = "+1555" + System.nanoTime() % 10_000_000;
             String id = post("phone_login", "user_phone_num", phone, "user_apns_id", "token-" + phone,
-                    "device_id", "device-" + phone, "user_settings_timezone", zone)
+                    "device_id", device, "user_settings_timezone", zone)
                     .getJSONObject("current_user").getString("user_id");
             post("profile_update", "user_id", id, "user_full_name", name, "user_name", name, "user_email",
                     name + "@example.com", "user_gender", gender, "user_ethnicity", "Asian", "user_city", "New York",
