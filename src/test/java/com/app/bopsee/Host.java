@@ -145,6 +145,12 @@ public final class Host {
         idle(10);
     }
 
+    /** The user leaves the screen for another app. */
+    public static void leave(Activity screen) {
+        CONTROLLERS.get(screen).pause().stop();
+        idle(10);
+    }
+
     /** Runs every service the app has started since the last call. */
     public static void runStartedServices() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
