@@ -79,6 +79,10 @@ public class VideoDateTest {
 
     @Test
     public void theWaitingRoomCountsDownOpensTheDateAndThenLeadsToTheMatches() throws Exception {
+        long second = System.currentTimeMillis() / 1000 % 60;
+        if (second >= 54) {
+            Thread.sleep((61 - second) * 1000); // enough time to set the waiting room up
+        }
         confirmedSession(17, 59); // the first date starts within a minute
         WaitingRoomActivity room = waitingRoom();
         assertEquals("1 of 1 Dates Await", ((TextView) room.findViewById(R.id.tv_dates)).getText().toString());

@@ -140,7 +140,7 @@ public class PreferenceActivity extends BaseActivity {
     private float cached(String key, int defValue) {
         try {
             return Float.parseFloat(preferenceHelper.getString(key, String.valueOf(defValue)));
-        } catch (NumberFormatException | NullPointerException e) {
+        } catch (NumberFormatException e) {
             return defValue;
         }
     }
