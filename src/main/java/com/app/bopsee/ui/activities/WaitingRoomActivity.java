@@ -248,7 +248,7 @@ public class WaitingRoomActivity extends BaseActivity {
             for (int i = 0; i < this.userSlots.size(); i++) {
                 UserSlots.UserDataEntity userData = this.userSlots.get(i);
                 // Whichever side the current user is on, slotTo ends up holding the other person's
-                // id, slotFrom their image URL and username their name.
+                // id, slotFrom their image URL and slotLabel their name.
                 if (userData.getUserId().equals(preferenceHelper.getString("user_id", ""))) {
                     userData.setSlotTo(userData.getFriendId());
                     userData.setSlotFrom(userData.getFriendImage());
