@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -19,6 +21,9 @@ import com.app.bopsee.utils.PreferenceHelper;
 
 import backend.BackendServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +31,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.Consumer;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -110,6 +116,25 @@ public final class Host {
     /** The backend the app talks to. */
     public static String apiUrl() {
         return System.getProperty("bopsee.api.url");
+    }
+
+    /**
+     * In the photo source dialog on top, the user opens the gallery, picks a photo of the given
+     * size and colour there, and crops it.
+     */
+    public static void pickAndCropPhoto(Activity screen, int width, int height, int color) throws IOException {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Open gallery");
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Assert.assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File file = new File(screen.getCacheDir(), "gallery.png");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).callOnActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        forResult(screen, crop -> click(crop.getWindow().getDecorView(), "Crop"));
     }
 
     /** Clicks the first visible view under the root showing the given text. */

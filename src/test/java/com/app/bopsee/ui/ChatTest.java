@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +32,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -43,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -160,17 +157,7 @@ public class ChatTest {
     public void aPhotoIsCroppedUploadedAndSentAsAnImage() throws Exception {
         ChatActivity chat = chat();
         Host.tap(chat.findViewById(R.id.btn_gallary));
-        Host.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Open gallery");
-        ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
-        shadowOf(app).getNextStartedActivity();
-        File photo = new File(app.getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(chat).callOnActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Host.forResult(chat, crop -> Host.click(crop.getWindow().getDecorView(), "Crop"));
+        Host.pickAndCropPhoto(chat, 120, 90, Color.BLUE);
         assertTrue(Host.waitFor(() -> ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getAdapter().getItemCount() == 1, 3000));
 
         Host.pass(300);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
@@ -33,8 +32,6 @@ import com.app.bopsee.ui.activities.UserInfoActivity;
 import com.app.bopsee.utils.PreferenceHelper;
 import com.appyvet.materialrangebar.RangeBar;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,16 +73,6 @@ public class ProfileTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private Uri galleryPhoto() throws Exception {
-        File file = new File(app.getCacheDir(), "gallery.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
     @Test
     public void aSignUpProfileWithAPhotoGoesOnToThePreferences() throws Exception {
         UserInfoActivity profile = Host.launch(new Intent(app, UserInfoActivity.class));
@@ -109,12 +95,7 @@ public class ProfileTest {
 
         // A photo from the gallery, cropped.
         Host.tap(profile.findViewById(R.id.img_user_i));
-        Host.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Open gallery");
-        ShadowActivity.IntentForResult gallery = shadowOf(profile).getNextStartedActivityForResult();
-        shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
-        shadowOf(profile).callOnActivityResult(gallery.requestCode, Activity.RESULT_OK, new Intent().setData(galleryPhoto()));
-        Host.forResult(profile, crop -> Host.click(crop.getWindow().getDecorView(), "Crop"));
+        Host.pickAndCropPhoto(profile, 300, 200, Color.RED);
         // The cropped square of the red photo is shown.
         ImageView photo = profile.findViewById(R.id.img_user_i);
         assertTrue(Host.waitFor(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 200, 5000));

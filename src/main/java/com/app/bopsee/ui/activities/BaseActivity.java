@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.util.ArrayMap;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.Toast;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 import com.app.bopsee.network.ApiClient;
 import com.app.bopsee.network.ApiInterface;
 import com.app.bopsee.notification.MyFirebaseInstanceIDService;
+import com.app.bopsee.utils.AppConfig;
 import com.app.bopsee.utils.CustomToast;
 import com.app.bopsee.utils.PreferenceHelper;
 import com.app.bopsee.utils.Progress;
@@ -20,6 +22,12 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
 
 /**
  * Base of the screens that talk to the server: holds the cached settings, the progress dialog,
@@ -49,6 +57,18 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
+    }
+
+    /** A request's parameters, starting with the signed-in user's id. */
+    protected Map<String, String> userParams() {
+        Map<String, String> params = new ArrayMap<>();
+        params.put(AppConfig.PARAMS.user_id, preferenceHelper.getString("user_id", ""));
+        return params;
+    }
+
+    /** The parameters as the JSON body the api takes. */
+    protected RequestBody jsonBody(Map<String, String> params) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(params).toString());
     }
 
     /**

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -44,8 +43,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;
@@ -151,10 +148,7 @@ public class PreferenceActivity extends BaseActivity {
     }
 
     private void loadCities() {
-        Map<String, String> map = new ArrayMap<>();
-        map.put(AppConfig.PARAMS.user_id, preferenceHelper.getString("user_id", ""));
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(map).toString());
-        RetryHelper.enqueueRetry(apiInterface.CITY_CALL(body), new CustomCallback<ResponseBody>() {
+        RetryHelper.enqueueRetry(apiInterface.CITY_CALL(jsonBody(userParams())), new CustomCallback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
@@ -249,8 +243,7 @@ public class PreferenceActivity extends BaseActivity {
         progress.showDialog();
         String gender = tvGender.getText().toString();
         String city = tvLocationP.getText().toString();
-        Map<String, String> map = new ArrayMap<>();
-        map.put(AppConfig.PARAMS.user_id, preferenceHelper.getString("user_id", ""));
+        Map<String, String> map = userParams();
         map.put(AppConfig.PARAMS.userSettingsAgeMinKey, barAge.getLeftPinValue());
         map.put(AppConfig.PARAMS.userSettingsAgeMaxKey, barAge.getRightPinValue());
         map.put(AppConfig.PARAMS.userSettingsHeightMinKey, barHeight.getLeftPinValue());
@@ -259,9 +252,7 @@ public class PreferenceActivity extends BaseActivity {
         map.put(AppConfig.PARAMS.userSettingsCityKey, city.equals(getString(R.string.res_select_city)) ? "" : city);
         map.put(AppConfig.PARAMS.userSettingsGenderKey, gender.equals(getString(R.string.res_sel_gender)) ? "" : Utils.toGenderCode(gender));
         map.put(AppConfig.PARAMS.userSettingsTimezoneKey, timezone);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(map).toString());
-
-        RetryHelper.enqueueRetry(apiInterface.USER_PREF_CALL(body), new CustomCallback<UserPref>() {
+        RetryHelper.enqueueRetry(apiInterface.USER_PREF_CALL(jsonBody(map)), new CustomCallback<UserPref>() {
             @Override
             public void onResponse(Call<UserPref> call, Response<UserPref> response) {
                 progress.dismissDialog();
@@ -324,7 +315,7 @@ public class PreferenceActivity extends BaseActivity {
                 openLink("http://www.instagram.com/sampleapp.example");
                 break;
             case R.id.tv_logout_p:
-                signOut(apiInterface.USER_LOGOUT_CALL(userBody()));
+                signOut(apiInterface.USER_LOGOUT_CALL(jsonBody(userParams())));
                 break;
             case R.id.tv_delete_acc_p:
                 View dialogView = getLayoutInflater().inflate(R.layout.dialog_confirmation, null);
@@ -332,7 +323,7 @@ public class PreferenceActivity extends BaseActivity {
                 dialog.setContentView(dialogView);
                 ((CBtnR) dialogView.findViewById(R.id.btn_confrimation_y)).setOnClickListener(v -> {
                     dialog.dismiss();
-                    signOut(apiInterface.USER_DELETE_CALL(userBody()));
+                    signOut(apiInterface.USER_DELETE_CALL(jsonBody(userParams())));
                 });
                 ((CBtnR) dialogView.findViewById(R.id.btn_confrimation_n)).setOnClickListener(v -> dialog.dismiss());
                 dialog.show();
@@ -342,12 +333,6 @@ public class PreferenceActivity extends BaseActivity {
 
     private void openLink(String url) {
         startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), "Choose App"));
-    }
-
-    private RequestBody userBody() {
-        Map<String, String> map = new ArrayMap<>();
-        map.put(AppConfig.PARAMS.user_id, preferenceHelper.getString("user_id", ""));
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(map).toString());
     }
 
     /**

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -50,8 +49,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
@@ -137,16 +134,6 @@ public class VideoActivity extends BaseActivity {
         startCallTimer();
         fetchToken();
         fetchCommonLikes();
-    }
-
-    private RequestBody jsonBody(Map<String, String> params) {
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(params).toString());
-    }
-
-    private Map<String, String> userParams() {
-        Map<String, String> params = new ArrayMap<>();
-        params.put(AppConfig.PARAMS.user_id, preferenceHelper.getString("user_id", ""));
-        return params;
     }
 
     private void showStatus(String text) {
