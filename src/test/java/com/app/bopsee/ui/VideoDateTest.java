@@ -178,9 +178,9 @@ public class VideoDateTest {
         Host.tap(mute);
         assertEquals(ContextCompat.getColor(app, R.color.error_color), mute.getBackgroundTintList().getDefaultColor());
 
-        Host.idle(5 * 60_000);
+        Host.idle(270_000);
         assertTrue(((TextView) video.findViewById(R.id.tv_timer)).getText().toString().startsWith("04:"));
-        Host.idle(5 * 60_000);
+        Host.idle(290_000); // 9 minutes 20 seconds in all: the date has ended before the next slot starts
         assertTrue(video.isFinishing());
         assertTrue(started(MatchesActivity.class));
         Host.pass(500);

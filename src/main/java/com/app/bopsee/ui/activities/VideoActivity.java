@@ -59,12 +59,12 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * One video date with the person of a slot, for the slot's 9.5 minutes. Then the call is reported
+ * One video date with the person of a slot, for 9 of the slot's 9.5 minutes. Then the call is reported
  * completed and the waiting room (or, after the last date, the matches) follows.
  */
 public class VideoActivity extends BaseActivity {
 
-    private static final long DATE_MILLIS = (long) (9.5 * 60 * 1000);
+    private static final long DATE_MILLIS = 9 * 60 * 1000;
 
     @BindView(R.id.thumbnail_video_view)
     VideoView thumbnailVideoView;
@@ -146,7 +146,10 @@ public class VideoActivity extends BaseActivity {
                 localAudioTrack.isEnabled() ? R.color.google_green : R.color.error_color)));
     }
 
-    /** The date lasts the slot's 9.5 minutes; the remaining time shows in the toolbar. */
+    /**
+     * The date ends before the next slot starts (9.5 minutes after this one), so that the waiting
+     * room can count down to it; the remaining time shows in the toolbar.
+     */
     private void startCallTimer() {
         callTimer = new CountDownTimer(DATE_MILLIS, 1000) {
             @Override
