@@ -80,6 +80,8 @@ final class Store {
         boolean closed;
         int abuseCount;
         String abuseDate = "";
+        /** When the abuse limit ends (UTC epoch second); 0 while the limit is not reached. */
+        long abuseEnds;
 
         User(int id) {
             this.id = id;
@@ -390,6 +392,7 @@ final class Store {
         if (u == null) {
             return fail("status", "User not found");
         }
+        endAbuseLimit(u);
         ZoneId zone = zone(req, u);
         long now = nowSeconds();
         JsonArray list = new JsonArray();
@@ -432,6 +435,7 @@ final class Store {
         if (u == null) {
             return fail("success", "User not found");
         }
+        endAbuseLimit(u);
         ZoneId zone = zone(req, u);
         Long t = parse(str(req, "csession_date_time"), zone);
         TreeSet<Integer> ids = t == null ? null : joins.get(t);
@@ -555,12 +559,23 @@ final class Store {
             return fail("status", "User not found");
         }
         reporter.reported.add(reported.id);
+        endAbuseLimit(reported);
         reported.abuseCount++;
         if (reported.abuseCount == ABUSE_LIMIT) {
             ZoneId zone = zone(new JsonObject(), reported);
-            reported.abuseDate = format(nowSeconds() + 7L * 24 * 60 * 60, zone);
+            reported.abuseEnds = nowSeconds() + 7L * 24 * 60 * 60;
+            reported.abuseDate = format(reported.abuseEnds, zone);
         }
         return obj("status", 1, "msg", "Report received");
+    }
+
+    /** Once the abuse date has passed, the user's count and date start again from nothing. */
+    private static void endAbuseLimit(User u) {
+        if (u.abuseEnds != 0 && nowSeconds() >= u.abuseEnds) {
+            u.abuseCount = 0;
+            u.abuseDate = "";
+            u.abuseEnds = 0;
+        }
     }
 
     private JsonObject notification(JsonObject req) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -79,11 +81,13 @@ public class DashboardTest {
         float y = row.getTop() + row.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
+        // Seven tenths of the way: past the swipe threshold, short of the edge.
+        float x = row.getWidth() - 10;
         for (int step = 1; step <= 10; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
-                    row.getWidth() - 10 - step * row.getWidth() / 10f, y, 0));
+            x -= row.getWidth() * 0.07f;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 0, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x, y, 0));
         Host.idle(1000);
     }
 
@@ -91,13 +95,12 @@ public class DashboardTest {
     public void sessionsAreListedWithTheirLabelsAndLeadOn() {
         Seed.join(me, zone, today + " 18:00:00", today + " 19:00:00", today + " 20:00:00");
         Seed.join(bo, zone, today + " 18:00:00", today + " 20:00:00");
-        DashboardActivity dashboard = dashboard();
-        // Two chats get unread messages.
+        // Two chats have unread messages before the dashboard opens.
         Map<String, Object> unread = new HashMap<>();
         unread.put("chat_1-2", 2);
         unread.put("chat_2-3", 3);
         FirebaseDatabase.getInstance().getReference().child("all_chat_notify").child("user_" + me).updateChildren(unread);
-        Host.idle(10);
+        DashboardActivity dashboard = dashboard();
 
         assertEquals("Join Here", status(dashboard, 0));
         assertEquals("Pending", status(dashboard, 1));
@@ -135,6 +138,10 @@ public class DashboardTest {
 
         swipeLeft(row(dashboard, 0));
         assertEquals("You can't delete this session", ShadowToast.getTextOfLatestToast());
+        // The row is back: drawn again, its front panel covers it.
+        RecyclerView list = dashboard.findViewById(R.id.rv_get_sessions);
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(0f, row(dashboard, 0).findViewById(R.id.view_foreground).getTranslationX(), 0f);
         swipeLeft(row(dashboard, 2));
         assertEquals("Wrong", ShadowToast.getTextOfLatestToast());
         swipeLeft(row(dashboard, 1));

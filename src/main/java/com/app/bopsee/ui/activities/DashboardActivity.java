@@ -86,6 +86,7 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
     private Runnable refreshRunnable;
     private ValueEventListener chatBadgeListener;
     private CTvR badgeView;
+    private int badgeCount;
     private Call<GetSessions> sessionsCall;
 
     @Override
@@ -217,6 +218,7 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
     }
 
     private void updateBadge(int badge_count_c) {
+        badgeCount = badge_count_c;
         if (badgeView != null) {
             if (badge_count_c == 0) {
                 if (badgeView.getVisibility() != View.GONE)
@@ -405,7 +407,7 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
         MenuItem menuItem = menu.findItem(R.id.action_matches);
         View actionView = menuItem.getActionView();
         badgeView = actionView.findViewById(R.id.cart_badge);
-        updateBadge(0);
+        updateBadge(badgeCount);
 
         actionView.setOnClickListener(v -> onOptionsItemSelected(menuItem));
         return true;
@@ -447,6 +449,7 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
                     showDeleteConfirmDialog(position);
                 } else if (1000 * 60 * 30 > Utils.getTimeDifference(sessions.get(position).getDatetime(), preferenceHelper.getString("user_timezone", ""))) {
                     Toast.makeText(activity, "You can't delete this session", Toast.LENGTH_SHORT).show();
+                    sessionsAdapter.setSessions(sessions);
                 } else {
                     Toast.makeText(activity, "Wrong", Toast.LENGTH_SHORT).show();
                     sessionsAdapter.setSessions(sessions);
