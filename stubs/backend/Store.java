@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (an outside server that can't be had): its in-memory state and the rules of every endpoint.
 package backend;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -38,7 +40,7 @@ import static backend.Json.obj;
 import static backend.Json.str;
 
 /**
- * All accounts, session joins, calls, reports and queued pushes, kept in memory. Every public
+ * All accounts, session joins, calls and reports, kept in memory. Every public
  * entry is synchronized on this object.
  */
 final class Store {
@@ -48,6 +50,8 @@ final class Store {
     private static final long SESSION_SECONDS = 60 * 60;
     private static final int MAX_ROUNDS = 6;
     private static final int ABUSE_LIMIT = 3;
+    /** The sender that this server's pushes come from. */
+    private static final String PUSH_SENDER = "backend";
 
     /** Sign-in keys stored on the account as sent. */
     private static final String[] SIGN_IN_KEYS = {"user_email", "user_full_name", "user_facebook_id", "user_age",
@@ -103,8 +107,6 @@ final class Store {
     private final TreeMap<Long, TreeSet<Integer>> joins = new TreeMap<>();
     /** "session:lowId:highId" to the slot id given to that pair in that session. */
     private final Map<String, Integer> pairIds = new HashMap<>();
-    /** Queued pushes: receiver id, push id, title, body. */
-    private final List<Map<String, String>> pushes = new ArrayList<>();
     private int nextUserId = 1;
     private int nextPairId = 1;
     private int nextPhoto = 1;
@@ -586,12 +588,9 @@ final class Store {
         if (receiver.apnsId.isEmpty()) {
             return fail("status", "This user cannot receive notifications");
         }
-        Map<String, String> push = new LinkedHashMap<>();
-        push.put("to", String.valueOf(receiver.id));
-        push.put("push_id", receiver.apnsId);
-        push.put("title", str(req, "user_name"));
-        push.put("body", str(req, "body"));
-        pushes.add(push);
+        // Handed to Firebase Cloud Messaging, which delivers it to the device holding the push id.
+        FirebaseMessaging.deliver(receiver.apnsId, PUSH_SENDER, str(req, "user_name"), str(req, "body"),
+                Collections.singletonMap("type", "chat"));
         return obj("status", 1, "msg", "Notification sent");
     }
 

@@ -1,6 +1,7 @@
 package com.app.bopsee;
 
 import com.app.bopsee.utils.PreferenceHelper;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -50,7 +51,8 @@ public final class Seed {
 
     /** Another user, signed in on another device with a complete profile; returns the id. */
     public static String user(String name, String gender, String zone) {
-        return user(name, gender, zone, "device-" + System.nanoTime());
+        long device = System.nanoTime();
+        return user(name, gender, zone, "device-" + device, "token-" + device);
     }
 
     /**
@@ -58,7 +60,7 @@ public final class Seed {
      * profile screens leave it; returns the id.
      */
     public static String me(String name, String gender, String zone) {
-        String id = user(name, gender, zone, Host.deviceId());
+        String id = user(name, gender, zone, Host.deviceId(), FirebaseInstanceId.getInstance().getToken());
         PreferenceHelper prefs = Host.prefs();
         prefs.beginEdit();
         prefs.saveBoolean("login", true);
@@ -104,10 +106,10 @@ public final class Seed {
         return format.format(new Date());
     }
 
-    private static String user(String name, String gender, String zone, String device) {
+    private static String user(String name, String gender, String zone, String device, String pushId) {
         try {
             String phone = "+1555" + System.nanoTime() % 10_000_000;
-            String id = post("phone_login", "user_phone_num", phone, "user_apns_id", "token-" + phone,
+            String id = post("phone_login", "user_phone_num", phone, "user_apns_id", pushId,
                     "device_id", device, "user_settings_timezone", zone)
                     .getJSONObject("current_user").getString("user_id");
             post("profile_update", "user_id", id, "user_full_name", name, "user_name", name, "user_email",

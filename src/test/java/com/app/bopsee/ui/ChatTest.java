@@ -20,11 +20,9 @@ import com.app.bopsee.Host;
 import com.app.bopsee.R;
 import com.app.bopsee.Seed;
 import com.app.bopsee.chat.Message;
-import com.app.bopsee.notification.MyFirebaseMessagingService;
 import com.app.bopsee.ui.activities.ChatActivity;
 import com.app.bopsee.ui.activities.DashboardActivity;
 import com.app.bopsee.ui.activities.MatchesActivity;
-import com.app.bopsee.utils.PreferenceHelper;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -38,7 +36,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -171,22 +168,17 @@ public class ChatTest {
     }
 
     @Test
-    public void aPushedMessageReachesTheDashboardButAChatPushNotTheOpenChat() {
+    public void bosPushedMessageShowsOnTheDashboardButNotWhileTheirChatIsOpen() {
         Host.launch(new Intent(app, DashboardActivity.class));
         Host.pass(300);
-        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setClass(app, MyFirebaseMessagingService.class)
-                .putExtra("from", "/topics/bopsee_android").putExtra("gcm.notification.body", "Your date starts soon");
-        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        // Bo's phone asks the backend to push his message to Ann, as his chat screen does.
+        Seed.post("notification", "user_id", me, "user_name", "Bo", "body", "Hi Ann");
         Host.idle(10);
-        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Your date starts soon"));
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Hi Ann"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        PreferenceHelper prefs = Host.prefs();
-        prefs.beginEdit();
-        prefs.saveBoolean("onChat", true);
-        prefs.commitEdits();
-        Intent chatPush = new Intent(push).putExtra("gcm.notification.body", "Hi Ann").putExtra("type", "chat");
-        Robolectric.buildService(MyFirebaseMessagingService.class, chatPush).create().startCommand(0, 1);
+        chat();
+        Seed.post("notification", "user_id", me, "user_name", "Bo", "body", "Are you there?");
         Host.idle(10);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
