@@ -83,7 +83,6 @@ final class Store {
         String deviceId = "";
         boolean closed;
         int abuseCount;
-        String abuseDate = "";
         /** When the abuse limit ends (UTC epoch second); 0 while the limit is not reached. */
         long abuseEnds;
 
@@ -412,7 +411,7 @@ final class Store {
             list.add(obj("datetime", format(t, zone), "datetime_utc", format(t, ZoneOffset.UTC), "status", status));
         }
         return obj("status", 1, "msg", list.size() + " sessions", "abuse_count", String.valueOf(u.abuseCount),
-                "abuse_date", u.abuseDate, "device_id", u.deviceId, "scheduled_sessions", list);
+                "abuse_date", abuseDate(u), "device_id", u.deviceId, "scheduled_sessions", list);
     }
 
     private JsonObject deleteSession(JsonObject req) {
@@ -462,7 +461,7 @@ final class Store {
             ring.add(1, ring.remove(n - 1));
         }
         return obj("success", 1, "msg", slots.size() + " dates", "abuse_count", String.valueOf(u.abuseCount),
-                "abuse_date", u.abuseDate, "user_data", slots);
+                "abuse_date", abuseDate(u), "user_data", slots);
     }
 
     private JsonObject slot(long t, ZoneId zone, int low, int high, int round) {
@@ -564,20 +563,22 @@ final class Store {
         endAbuseLimit(reported);
         reported.abuseCount++;
         if (reported.abuseCount == ABUSE_LIMIT) {
-            ZoneId zone = zone(new JsonObject(), reported);
             reported.abuseEnds = nowSeconds() + 7L * 24 * 60 * 60;
-            reported.abuseDate = format(reported.abuseEnds, zone);
         }
         return obj("status", 1, "msg", "Report received");
     }
 
-    /** Once the abuse date has passed, the user's count and date start again from nothing. */
+    /** Once the abuse limit's end has passed, the user's count and date start again from nothing. */
     private static void endAbuseLimit(User u) {
         if (u.abuseEnds != 0 && nowSeconds() >= u.abuseEnds) {
             u.abuseCount = 0;
-            u.abuseDate = "";
             u.abuseEnds = 0;
         }
+    }
+
+    /** When the user's abuse limit ends, in the user's zone; empty while the limit is not reached. */
+    private static String abuseDate(User u) {
+        return u.abuseEnds == 0 ? "" : format(u.abuseEnds, zone(new JsonObject(), u));
     }
 
     private JsonObject notification(JsonObject req) {
