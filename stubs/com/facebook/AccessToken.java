@@ -60,7 +60,7 @@ public final class AccessToken {
                 profile = new Profile(account);
             }
         }
-        Profile.setCurrent(profile);
+        Profile.setCurrentProfile(profile);
     }
 
     public String getToken() {

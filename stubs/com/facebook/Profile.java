@@ -15,6 +15,7 @@ public final class Profile {
     private final String lastName;
     private final String name;
     private final String pictureUrl;
+    private final String link;
 
     Profile(JSONObject account) {
         id = account.optString("id");
@@ -30,9 +31,11 @@ public final class Profile {
         JSONObject data = picture == null ? null : picture.optJSONObject("data");
         String url = data == null ? "" : data.optString("url", "");
         pictureUrl = url.isEmpty() ? null : url;
+        link = account.optString("link", "");
     }
 
-    static void setCurrent(Profile profile) {
+    /** Sets (or, with null, clears) the current profile, as the SDK does once it has loaded it. */
+    public static void setCurrentProfile(Profile profile) {
         currentProfile = profile;
     }
 
@@ -57,9 +60,9 @@ public final class Profile {
         return name;
     }
 
-    /** The user's Facebook page. */
+    /** The user's Facebook page, as the account's "link" gives it; null without one (not granted). */
     public Uri getLinkUri() {
-        return Uri.parse("https://www.facebook.com/" + Uri.encode(id));
+        return link.isEmpty() ? null : Uri.parse(link);
     }
 
     /** The account's picture when it names one, else the Graph picture address of that size. */

@@ -77,5 +77,11 @@ public class StartTest {
         }
         assertEquals("package:" + splash.getPackageName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        // Granted there; back from the settings, the splash goes on.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(splash).callOnActivityResult(101, Activity.RESULT_CANCELED, null);
+        assertEquals(GettingStartActivity.class, Host.follow(2500).getClass());
     }
 }

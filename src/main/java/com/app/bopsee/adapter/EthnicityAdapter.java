@@ -116,14 +116,14 @@ public class EthnicityAdapter extends BaseAdapter {
     }
 
     /**
-     * A row is checked when some selected entry, once trimmed, equals the list entry as stored,
+     * A row is checked when some selected entry, once trimmed, equals the trimmed list entry,
      * ignoring case.
      */
     private boolean isChecked(List<String> list, Set<String> selected, int position) {
         for (String map : selected) {
             Utils.log("EthnicityAdapter","getchecked: "+list.get(position)+" || "+map.trim()+" || "+map.equalsIgnoreCase(list.get(position)));
 
-            if (map.trim().equalsIgnoreCase(list.get(position)))
+            if (map.trim().equalsIgnoreCase(list.get(position).trim()))
                 return true;
         }
         return false;

@@ -134,7 +134,9 @@ public class Utils {
 
         int age = today.get(Calendar.YEAR) - DOB.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < DOB.get(Calendar.DAY_OF_YEAR)) {
+        // Month and day are compared, as the day of the year shifts by one in leap years.
+        if (today.get(Calendar.MONTH) < DOB.get(Calendar.MONTH) || (today.get(Calendar.MONTH) == DOB.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < DOB.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
 

@@ -135,6 +135,10 @@ public class ChatTest {
         // Read while the chat is open.
         assertEquals(0L, read(database.child("all_chat_notify").child("user_" + me).child(chatId)));
 
+        // Back from another screen: each message shows once.
+        Host.returnTo(chat);
+        Host.pass(300);
+        assertEquals(2, list.getAdapter().getItemCount());
         Host.leave(chat);
         assertFalse(Host.prefs().getBoolean("onChat", true));
     }

@@ -145,13 +145,18 @@ public class DashboardTest {
         swipeLeft(row(dashboard, 2));
         assertEquals("Wrong", ShadowToast.getTextOfLatestToast());
         swipeLeft(row(dashboard, 1));
+        // While the dialog is open, the 18:00 session goes and the list is refreshed.
+        Seed.post("deleteSession", "user_id", me, "session_id", today + " 18:00:00", "user_settings_timezone", zone);
+        Host.idle(20_000);
+        Host.pass(500);
         Host.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
-        assertTrue(Host.waitFor(() -> ((RecyclerView) dashboard.findViewById(R.id.rv_get_sessions)).getAdapter().getItemCount() == 2, 3000));
+        assertTrue(Host.waitFor(() -> ((RecyclerView) dashboard.findViewById(R.id.rv_get_sessions)).getAdapter().getItemCount() == 1, 3000));
 
         JSONArray left = Seed.post("scheduled_sessions_android", "user_id", me, "user_settings_timezone", zone)
                 .getJSONArray("scheduled_sessions");
-        assertEquals(2, left.length());
-        assertEquals(today + " 20:00:00", left.getJSONObject(1).getString("datetime"));
+        assertEquals(1, left.length());
+        assertEquals(today + " 20:00:00", left.getJSONObject(0).getString("datetime"));
+        assertEquals("Confirmed", status(dashboard, 0));
     }
 
     @Test
@@ -180,6 +185,11 @@ public class DashboardTest {
 
         Host.tap(choose.findViewById(R.id.tv_submit));
         assertEquals("You need to select any Session to Continue.", ShadowToast.getTextOfLatestToast());
+        // Picked and put back: still none picked.
+        Host.tap(slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tgl_select));
+        Host.tap(slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tgl_select));
+        Host.tap(choose.findViewById(R.id.tv_submit));
+        assertEquals(2, ShadowToast.shownToastCount());
         Host.tap(slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tgl_select));
         Host.tap(choose.findViewById(R.id.tv_submit));
         Host.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");

@@ -129,9 +129,15 @@ public class ProfileTest {
         prefs.saveString("user_height", "180");
         prefs.saveString("user_gender", "1");
         prefs.saveString("user_ethnicity", "Asian, White");
+        // The city list is refused: the backend knows no user "0".
+        prefs.saveString("user_id", "0");
         prefs.commitEdits();
         UserInfoActivity profile = Host.launch(new Intent(app, UserInfoActivity.class).putExtra("from_app", true));
         Host.pass(500);
+        assertTrue(Host.texts(profile.getWindow().getDecorView()).contains("User not found"));
+        prefs.beginEdit();
+        prefs.saveString("user_id", userId);
+        prefs.commitEdits();
         assertEquals("5' 10\"", text(profile, R.id.tv_height_i));
         assertEquals("Male", text(profile, R.id.tv_gender_i));
 

@@ -28,6 +28,7 @@ import com.app.bopsee.ui.activities.GettingStartActivity;
 import com.app.bopsee.ui.activities.UserInfoActivity;
 import com.app.bopsee.utils.PreferenceHelper;
 import com.facebook.AccessToken;
+import com.facebook.Profile;
 import com.rd.PageIndicatorView;
 
 import java.text.SimpleDateFormat;
@@ -72,8 +73,11 @@ public class SignInTest {
         return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(date.getTime());
     }
 
-    /** Logs in with the Facebook stand-in's account and accepts; returns the import screen. */
-    private FbImportActivity facebookSignIn(GettingStartActivity intro, String birthday) {
+    /**
+     * Logs in with the Facebook stand-in's account (with no link, as without that permission) and
+     * accepts, the profile loaded by then or not; returns the import screen.
+     */
+    private FbImportActivity facebookSignIn(GettingStartActivity intro, String birthday, boolean profileLoaded) {
         AccessToken.setCurrentAccessToken(null);
         System.setProperty("facebook.me", "{\"id\":\"" + facebookId + "\",\"name\":\"Ann Lee\",\"first_name\":\"Ann\","
                 + "\"last_name\":\"Lee\",\"email\":\"ann@example.com\",\"gender\":\"female\",\"birthday\":\"" + birthday
@@ -81,6 +85,9 @@ public class SignInTest {
         Host.tap(intro.findViewById(R.id.btn_fb_login));
         FbImportActivity screen = Host.follow(500);
         Host.forResult(screen, login -> Host.click(login.getWindow().getDecorView(), "Continue"));
+        if (!profileLoaded) {
+            Profile.setCurrentProfile(null);
+        }
         Host.idle(100);
         Host.tap(screen.findViewById(R.id.btn_accept));
         return screen;
@@ -119,7 +126,7 @@ public class SignInTest {
 
     @Test
     public void aNewFacebookUserGoesOnToTheProfile() {
-        facebookSignIn(intro(), birthday(18, 3));
+        facebookSignIn(intro(), birthday(18, 3), false);
         Activity next = Host.follow(5000);
 
         assertEquals(UserInfoActivity.class, next.getClass());
@@ -138,7 +145,7 @@ public class SignInTest {
         Seed.post("profile_update", "user_id", id, "user_ethnicity", "Asian", "user_city", "London",
                 "user_timezone", "Europe/London", "user_photo_data", "");
 
-        facebookSignIn(intro(), birthday(30, 0));
+        facebookSignIn(intro(), birthday(30, 0), true);
         Activity next = Host.follow(5000);
 
         assertEquals(DashboardActivity.class, next.getClass());
@@ -149,14 +156,19 @@ public class SignInTest {
 
     @Test
     public void facebookSignInIsRefusedUnder18AndWithoutAPushToken() {
-        facebookSignIn(intro(), birthday(18, -3));
+        facebookSignIn(intro(), birthday(18, -3), true);
+        assertTrue(Host.waitFor(() -> "You must be 18 years or older".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertNull(Host.follow(500));
+        // A birthday shared without its year gives no age.
+        ShadowToast.reset();
+        facebookSignIn(intro(), "07/21", true);
         assertTrue(Host.waitFor(() -> "You must be 18 years or older".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertNull(Host.follow(500));
 
         // Straight to the intro, before the token service has run: no push token yet.
         GettingStartActivity intro = Host.launch(new Intent(app, GettingStartActivity.class));
         prefs().clearAll();
-        facebookSignIn(intro, birthday(30, 0));
+        facebookSignIn(intro, birthday(30, 0), true);
         assertTrue(Host.waitFor(() -> app.getString(R.string.res_device_error1).equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertNull(shadowOf(app).peekNextStartedActivity());
         Host.runStartedServices();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -31,12 +32,15 @@ import com.twilio.video.Room;
 import com.twilio.video.TwilioException;
 import com.twilio.video.Video;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +127,22 @@ public class VideoDateTest {
         WaitingRoomActivity room = waitingRoom();
         assertTrue(started(MatchesActivity.class));
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void anAnswerAfterLeavingTheWaitingRoomStartsNoCountdown() throws Exception {
+        confirmedSession(17, 45);
+        WaitingRoomActivity room = Robolectric.buildActivity(WaitingRoomActivity.class, new Intent(app, WaitingRoomActivity.class)
+                .putExtra("time", session).putExtra("time_utc", session)).create().start().postCreate(null).get();
+        // The user leaves before the slots' answer has reached the screen.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnResume(room);
+        instrumentation.callActivityOnPause(room);
+        instrumentation.callActivityOnStop(room);
+        Host.pass(1000);
+        Host.idle(60_000);
+        assertEquals("", ((TextView) room.findViewById(R.id.tv_timer_w)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private VideoActivity date(String slotId) {

@@ -393,6 +393,10 @@ public class ChatActivity extends AppCompatActivity {
         // ms, which is not above 2, so counters are not reset. A child at t=1010 gives 7 ms and
         // resets them.
         lastActiveTime = System.currentTimeMillis() + 3;
+        // The listener replays every stored message, so the lists start again from empty.
+        messages.clear();
+        messageKeys.clear();
+        adapter.notifyDataSetChanged();
         chatListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {

@@ -126,15 +126,16 @@ public class ChooseSessionActivity extends BaseActivity {
         adapter = new GetAvailAdapter(activity, availabilities);
         rvGetAvail.setAdapter(adapter);
 
-        // Only add == true changes the map. A repeated key replaces its value, so the map never
-        // holds two entries for one key.
+        // Only add == true changes the map. A second toggle of a slot puts it back as it was, so
+        // its key leaves the map: the map holds only the slots that were changed.
         adapter.setOnCheckedListener((key, val, add) -> {
             if (add) {
 
                 if (selectedSessions.containsKey(key)) {
                     selectedSessions.remove(key);
+                } else {
+                    selectedSessions.put(key, val);
                 }
-                selectedSessions.put(key, val);
             }
         });
 

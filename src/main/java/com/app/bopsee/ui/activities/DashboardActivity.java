@@ -172,9 +172,11 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
         dialog.setCancelable(true);
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.CENTER);
+        // Taken now: a refresh while the dialog is open replaces the list and its positions.
+        GetSessions.ScheduledSessionsEntity session = sessions.get(position);
         btn_confirmation_y.setOnClickListener(v -> {
             dialog.dismiss();
-            deleteSession(sessions.get(position).getDatetime(), sessions.get(position).getDatetimeUtc(), position);
+            deleteSession(session.getDatetime(), session.getDatetimeUtc());
         });
         btn_confrimation_n.setOnClickListener(v -> {
             dialog.dismiss();
@@ -186,6 +188,12 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
     @Override
     protected void onResume() {
         super.onResume();
+        // A resume with no stop before it leaves the last refresh and listener on: they go first.
+        if (handler != null) {
+            handler.removeCallbacks(refreshRunnable);
+        }
+        if (chatBadgeListener != null)
+            databaseReference.child("all_chat_notify").child("user_" + userId).removeEventListener(chatBadgeListener);
         userId = preferenceHelper.getString("user_id", "");
         fetchSessions();
         refreshRunnable = () -> {
@@ -321,7 +329,7 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
         });
     }
 
-    private void deleteSession(String sessionKey, String sessionKeyUtc, int position) {
+    private void deleteSession(String sessionKey, String sessionKeyUtc) {
         progress.setCancelable(false);
         progress.setMessage(getString(R.string.d_res_deleting_session));
         progress.showDialog();
@@ -339,8 +347,14 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
                 Common1 common = response.body();
                 if (common.getSuccess() == 1) {
                     FirebaseMessaging.getInstance().unsubscribeFromTopic("bopsee_" + sessionKeyUtc.replace(":", "").replace("-", "").replace(" ", ""));
-                    sessions.remove(position);
-                    sessionsAdapter.removeItem(position);
+                    // The row is found by its key, in the list as it is now.
+                    for (int position = 0; position < sessions.size(); position++) {
+                        if (sessions.get(position).getDatetime().equals(sessionKey)) {
+                            sessions.remove(position);
+                            sessionsAdapter.removeItem(position);
+                            break;
+                        }
+                    }
                 } else {
                     Toast.makeText(activity, common.getMessage(), Toast.LENGTH_SHORT).show();
                 }

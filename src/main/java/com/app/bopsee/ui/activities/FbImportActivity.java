@@ -137,9 +137,13 @@ public class FbImportActivity extends BaseActivity {
                         if (response.getJSONObject().has("email")) {
                             if (response.getJSONObject().has("birthday")) {
                                 birthday = response.getJSONObject().getString("birthday");
-                                // Facebook gives MM/DD/YYYY; getAge takes a zero-based month
+                                // Facebook gives MM/DD/YYYY, or only MM/DD or YYYY as the user
+                                // shares it: only a whole date gives the age. getAge takes a
+                                // zero-based month
                                 String[] stringArray = birthday.split("/");
-                                age = Utils.getAge(Integer.parseInt(stringArray[2]), Integer.parseInt(stringArray[0]) - 1, Integer.parseInt(stringArray[1]));
+                                if (stringArray.length == 3) {
+                                    age = Utils.getAge(Integer.parseInt(stringArray[2]), Integer.parseInt(stringArray[0]) - 1, Integer.parseInt(stringArray[1]));
+                                }
                             }
                             email = response.getJSONObject().getString("email");
                             if (response.getJSONObject().has("first_name")) {
@@ -162,9 +166,11 @@ public class FbImportActivity extends BaseActivity {
                                 likes = response.getJSONObject().getString("likes");
                             }
 
+                            // Right after a fresh login the profile may not be loaded yet; the
+                            // "me" answer holds the same id. The link is there only when granted.
                             Profile profile = Profile.getCurrentProfile();
-                            fb_id = profile.getId();
-                            Log.w("Link", profile.getLinkUri().toString());
+                            fb_id = profile != null ? profile.getId() : response.getJSONObject().getString("id");
+                            Log.w("Link", String.valueOf(profile != null ? profile.getLinkUri() : null));
                             if (Profile.getCurrentProfile() != null) {
                                 prof_pic = Profile.getCurrentProfile().getProfilePictureUri(200, 200).toString();
 

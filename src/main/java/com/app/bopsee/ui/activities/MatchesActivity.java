@@ -96,6 +96,10 @@ public class MatchesActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // A resume with no stop before it leaves the last refresh queued: it is taken off first.
+        if (mHandler != null) {
+            mHandler.removeCallbacks(refreshRunnable);
+        }
         loadMatches();
         // Reload the matches every five seconds while the screen is visible
         refreshRunnable = () -> {

@@ -60,6 +60,10 @@ public class SplashActivity extends AppCompatActivity {
                             // This waits 2000 ms before routing. finish() then removes the splash
                             // from the back stack, so Back does not return to it.
                             new Handler().postDelayed(() -> {
+                                // Back during the wait closed the splash: no screen follows it.
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 PreferenceHelper preferenceHelper = new PreferenceHelper(
                                         SplashActivity.this, "BopseeConfigs");
                                 // "login" defaults to false, so without a stored login the user
@@ -100,7 +104,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Cancel finishes this activity. The settings button leaves it open behind the system settings
-     * screen.
+     * screen, to check again on return.
      */
     private void showPermissionsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -125,5 +129,17 @@ public class SplashActivity extends AppCompatActivity {
         Uri uri = Uri.fromParts("package", getPackageName(), null);
         intent.setData(uri);
         startActivityForResult(intent, 101);
+    }
+
+    /**
+     * Back from the settings screen, whatever it answers: the splash starts again and checks the
+     * permissions anew.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101) {
+            recreate();
+        }
     }
 }

@@ -101,7 +101,7 @@ public class UserInfoActivity extends BaseActivity {
     CEtR etPhoneI;
     @BindView(R.id.tv_submit_e)
     CTvB tvSubmitE;
-    private HashMap<String, String> cityIds;
+    private HashMap<String, String> cityIds = new HashMap<>();
     private ArrayList<String> cities;
     private boolean citiesLoaded = false;
     private Dialog selectorDialog;
@@ -170,10 +170,9 @@ public class UserInfoActivity extends BaseActivity {
         if (TextUtils.isEmpty(ethnicityPref)) {
             selectedEthnicities = new HashSet<>();
         } else {
-            // Stored values may carry a leading space. The label below joins with ", " and that
-            // text is what gets saved, so a reload of "A, B" splits into "A" and " B".
-            // openEthnicitySelector trims them.
-            selectedEthnicities = new HashSet<>(Arrays.asList(ethnicityPref.split(",")));
+            // The label below joins with ", " and that text is what gets saved, so a reload of
+            // "A, B" splits at the comma and the spaces beside it into "A" and "B".
+            selectedEthnicities = new HashSet<>(Arrays.asList(ethnicityPref.split("\\s*,\\s*")));
             // HashSet.toString gives "[A, B]", and stripping the brackets leaves "A, B". HashSet
             // order is undefined, so the label order can differ from the stored order.
             tvEthnicityI.setText(selectedEthnicities.toString().replace("[", "").replace("]", "").trim());
@@ -414,7 +413,8 @@ public class UserInfoActivity extends BaseActivity {
         // Ethnicity is sent as the comma-and-space label text, for example "A, B". That is why
         // stored values need trimming on reload.
         map.put(AppConfig.PARAMS.userEthnicityKey, tvEthnicityI.getText().toString());
-        // The timezone is found by city name in the map built from the city response.
+        // The timezone is found by city name in the map built from the city response. Without
+        // that response the map is empty and no timezone is sent.
         map.put(AppConfig.PARAMS.userTimezoneKey, cityIds.get(tvLocationI.getText().toString()));
         // The photo is always sent. It is an empty string when no bitmap has loaded.
         map.put(AppConfig.PARAMS.userPhotoDataKey, encodePicture());

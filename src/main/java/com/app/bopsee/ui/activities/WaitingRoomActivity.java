@@ -158,6 +158,10 @@ public class WaitingRoomActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<UserSlots> call, Response<UserSlots> response) {
+                // An answer that arrives after onStop starts no countdown; onResume fetches anew.
+                if (isStopped) {
+                    return;
+                }
                 UserSlots userSlots = response.body();
                 // Status 1 means success; any other status shows the server message and closes the
                 // screen.
@@ -334,6 +338,10 @@ public class WaitingRoomActivity extends BaseActivity {
                 openActivity(MatchesActivity.class);
                 finish();
             }
+        } else {
+            // No date at all: nothing to wait for either.
+            openActivity(MatchesActivity.class);
+            finish();
         }
     }
 
@@ -359,8 +367,8 @@ public class WaitingRoomActivity extends BaseActivity {
                 if (seconds % 10 == 0) {
                     fetchUserSlots();
                 }
-                // Hours are dropped: 125 s shows "02:05", and so does 3725 s.
-                tvTimerW.setText(String.format(Locale.US, " Your session will start in %02d:%02d", seconds % 3600 / 60, (seconds % 60)));
+                // Minutes go on past the hour: 125 s shows "02:05", and 3725 s "62:05".
+                tvTimerW.setText(String.format(Locale.US, " Your session will start in %02d:%02d", seconds / 60, (seconds % 60)));
             }
 
             @Override
@@ -405,7 +413,7 @@ public class WaitingRoomActivity extends BaseActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        // Responses arriving after this point no longer load images into the views.
+        // Responses arriving after this point start no countdown and load no images.
         isStopped = true;
         super.onStop();
     }

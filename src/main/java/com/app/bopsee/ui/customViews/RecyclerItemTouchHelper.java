@@ -61,9 +61,9 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
         // Limit the swipe offset to a third of the item width, always towards the left
         float min = 0;
         // Leftward example: width 300, dX -150 gives max(-150, -100) = -100. A positive dX is
-        // mirrored to the left, so 50 becomes -50.
+        // mirrored to the left, so 50 becomes -50 and 150 is capped at -100.
         if (dX > min) {
-            min = Math.min(-dX, viewHolder.itemView.getWidth() / 3);
+            min = Math.max(-dX, viewHolder.itemView.getWidth() * -1 / 3);
         } else {
             min = Math.max(dX, viewHolder.itemView.getWidth() * -1 / 3);
         }
