@@ -86,7 +86,7 @@ public class EthnicityAdapter extends BaseAdapter {
 
 
             view = inflater.inflate(R.layout.row_ethnicity, null);
-            holder.tvEthnicity = (CCbR) view.findViewById(R.id.tv_user_ethnicity);
+            holder.tvEthnicity = view.findViewById(R.id.tv_user_ethnicity);
 
             view.setTag(holder);
 

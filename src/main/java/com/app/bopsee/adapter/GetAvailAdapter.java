@@ -19,7 +19,6 @@ import com.app.bopsee.utils.Utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -97,8 +96,6 @@ public class GetAvailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     private String getTimezoneDate() {
-        Calendar calender = Calendar.getInstance();
-
         // An unrecognised timezone ID falls back to GMT.
         TimeZone timeZone = TimeZone.getTimeZone(preferenceHelper.getString("user_timezone", ""));
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);

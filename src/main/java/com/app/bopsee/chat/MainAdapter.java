@@ -73,7 +73,7 @@ public class MainAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.messageText = itemView.findViewById(R.id.tv_message);
             this.messageImage = itemView.findViewById(R.id.iv_image);
-            this.timeText = (CTvL) itemView.findViewById(R.id.tv_time);
+            this.timeText = itemView.findViewById(R.id.tv_time);
         }
     }
 
@@ -81,7 +81,6 @@ public class MainAdapter extends RecyclerView.Adapter {
         Message message = this.messages.get(position);
         String messageTime = SCUtils.formatTime(message.getTimestamp());
         String timeBucket = SCUtils.getRelativeTime(message.getTimestamp());
-        String arr = this.currentUserName;
         // Reset on every bind because the field outlives each row.
         textColor = R.color.black;
         // This is the same case-insensitive test as getItemViewType, so white text appears only on

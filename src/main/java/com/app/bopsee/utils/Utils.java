@@ -74,8 +74,6 @@ public class Utils {
      * The timestamp is in seconds. An unrecognised zone ID makes TimeZone fall back to GMT.
      */
     public static String formatTimestampInZone(long timestamp, String targetTimezoneId) {
-        Calendar now = Calendar.getInstance();
-
         TimeZone targetTimeZone = TimeZone.getTimeZone(targetTimezoneId);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -102,9 +100,7 @@ public class Utils {
             long nowTs                  = nowDate.getTime();
             long sdateTs                = sdate.getTime();
 
-            long diff                   = sdateTs - nowTs;
-
-            return diff;
+            return sdateTs - nowTs;
         } catch (ParseException e) {
             log("Utils", "getDifference: " + e.getLocalizedMessage());
             // A parse failure returns 0, which cannot be told apart from "the date is now".
@@ -140,9 +136,7 @@ public class Utils {
             age--;
         }
 
-        Integer ageInt = Integer.valueOf(age);
-
-        return ageInt.toString();
+        return String.valueOf(age);
 
     }
 

@@ -223,8 +223,6 @@ public class ChatActivity extends AppCompatActivity {
             if (lastCompletelyVisibleItemPos >= 0 && lastCompletelyVisibleItemPos < adapter.getItemCount()) {
                 if (adapter.getMessageAt(lastCompletelyVisibleItemPos) != null) {
                     if (messages != null) {
-                        // Get the last message
-                        messages.get(messages.size() - 1);
                         chatRecyclerView.smoothScrollToPosition(messages.size() - 1);
                     }
                 }
@@ -531,7 +529,7 @@ public class ChatActivity extends AppCompatActivity {
                 //Image file
                 long lengthInKb = file.length() / 1024; //size in kilobytes
                 // Integer division at each step. 3,500,000 bytes gives 3417 kb and then 3 MB.
-                long lengthInMb = Long.parseLong(String.valueOf(lengthInKb / 1024)); //size in megabytes
+                long lengthInMb = lengthInKb / 1024; //size in megabytes
                 Toast.makeText(context, lengthInKb + " kb " + lengthInMb + " MB", Toast.LENGTH_LONG).show();
                 CropImage.activity(Uri.fromFile(file))
                         .setAspectRatio(1, 1)
@@ -592,10 +590,7 @@ public class ChatActivity extends AppCompatActivity {
                 Uri downloadUrl = taskSnapshot.getDownloadUrl();
                 final String uploadedImageUrl = downloadUrl.toString();
                 Utils.log("ChatActivity", uploadedImageUrl);
-                String msg = uploadedImageUrl;
-                boolean isAttachment = true;
-                //here you can add the download link to firebase database..
-                sendMessage(msg, isAttachment);
+                sendMessage(uploadedImageUrl, true);
                 progress.dismissDialog();
             });
         } else {

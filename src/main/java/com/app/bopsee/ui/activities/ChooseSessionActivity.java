@@ -143,11 +143,6 @@ public class ChooseSessionActivity extends BaseActivity {
         // An empty or unknown timezone ID makes TimeZone.getTimeZone fall back to GMT.
         TimeZone zone = TimeZone.getTimeZone(preferenceHelper.getString("user_timezone", ""));
         Calendar calendar1 = Calendar.getInstance(zone);
-        String time = String.format("%02d", calendar1.get(Calendar.HOUR_OF_DAY))
-                + ":" + String.format("%02d", calendar1.get(Calendar.MINUTE))
-                + ":" + String.format("%02d", calendar1.get(Calendar.SECOND))
-                + ":" + String.format("%03d", calendar1.get(Calendar.MILLISECOND));
-
         // This string is only logged.
         String dateeee = calendar1.get(Calendar.YEAR) + "-" +calendar1.get(Calendar.MONTH) + "-" +calendar1.get(Calendar.DAY_OF_MONTH) + " "+
                 String.format(Locale.US, "%02d", calendar1.get(Calendar.HOUR_OF_DAY))
@@ -217,8 +212,8 @@ public class ChooseSessionActivity extends BaseActivity {
 
     private void showConfirmationDialog() {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_confirmation, null);
-        CBtnR yes = (CBtnR) dialogView.findViewById(R.id.btn_confrimation_y);
-        CBtnR no = (CBtnR) dialogView.findViewById(R.id.btn_confrimation_n);
+        CBtnR yes = dialogView.findViewById(R.id.btn_confrimation_y);
+        CBtnR no = dialogView.findViewById(R.id.btn_confrimation_n);
 
         // The dialog can be cancelled. Back or an outside tap closes it without submitting.
         confirmDialog = new Dialog(activity, R.style.DialogSheet);

@@ -235,7 +235,7 @@ public class UserInfoActivity extends BaseActivity {
         selectorDialog.setCancelable(true);
         selectorDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         selectorDialog.getWindow().setGravity(Gravity.BOTTOM);
-        pickerList = (ListView) selectorDialog.findViewById(R.id.list_location);
+        pickerList = selectorDialog.findViewById(R.id.list_location);
         selectorTitle = selectorDialog.findViewById(R.id.tv_selector);
     }
 
@@ -248,16 +248,14 @@ public class UserInfoActivity extends BaseActivity {
         RetryHelper.enqueueRetry(apiInterface.CITY_CALL(body), new CustomCallback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                ResponseBody body1 = response.body();
                 try {
-                    String res = body1.string();
-                    JSONObject object = new JSONObject(res);
+                    JSONObject object = new JSONObject(response.body().string());
                     if (object.getInt("status") == 1) {
                         citiesLoaded = true;
                         // Keys of the "cites" object are the city names shown in the list. The
                         // values are sent as the timezone on submit, looked up by the chosen name.
                         JSONObject cities2 = object.getJSONObject("cites");
-                        Iterator<String> keys = object.getJSONObject("cites").keys();
+                        Iterator<String> keys = cities2.keys();
                         cityIds = new HashMap<>();
                         while (keys.hasNext()) {
                             String key = keys.next();
@@ -332,7 +330,7 @@ public class UserInfoActivity extends BaseActivity {
         selectorDialog.setCancelable(true);
         selectorDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         selectorDialog.getWindow().setGravity(Gravity.BOTTOM);
-        ListView pickerList = (ListView) selectorDialog.findViewById(R.id.list_ethni);
+        ListView pickerList = selectorDialog.findViewById(R.id.list_ethni);
         CTvR selectorTitle = selectorDialog.findViewById(R.id.tv_selector_e);
         selectorTitle.setText(R.string.res_select_ethnicity_s);
         // The working set is a trimmed copy, so " B" and "B" collapse into one entry. The
@@ -478,9 +476,7 @@ public class UserInfoActivity extends BaseActivity {
         if (picture != null) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             picture.compress(Bitmap.CompressFormat.JPEG, 50, bos);
-            byte[] bb = bos.toByteArray();
-            String encodedImage = Base64.encodeToString(bb, 0);
-            return encodedImage;
+            return Base64.encodeToString(bos.toByteArray(), 0);
         } else {
             return "";
         }
@@ -576,7 +572,7 @@ public class UserInfoActivity extends BaseActivity {
                 // The values are only logged.
                 long fileSizeInKB = file.length() / 1024;
                 long fileSizeInMB = fileSizeInKB / 1024;
-                Utils.log("UserInfoActivity", "onImagePicked: " + fileSizeInKB + " kb " + Long.parseLong(String.valueOf(fileSizeInMB)) + " MB");
+                Utils.log("UserInfoActivity", "onImagePicked: " + fileSizeInKB + " kb " + fileSizeInMB + " MB");
 
                 // The cropper is fixed at a 1:1 oval with guidelines. Starting it from this
                 // activity routes its result back to onActivityResult.

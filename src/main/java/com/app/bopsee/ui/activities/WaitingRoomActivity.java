@@ -215,7 +215,6 @@ public class WaitingRoomActivity extends BaseActivity {
         }
         List<Integer> numbers = new ArrayList<>();
         if (userSlots.getUserData().size() > 0) {
-            this.userSlots = new ArrayList<>();
             customUserSlots = new ArrayList<>();
             removableIds = new ArrayList<>();
 
@@ -454,7 +453,6 @@ public class WaitingRoomActivity extends BaseActivity {
         // Skipped once the screen is stopped so late responses do not load images into hidden
         // views.
         if (!isStopped) {
-            activity = this;
             Utils.log("WaitingRoomActivity", "setImageView() called with: position = [" + position + "], url = [" + url + "]");
             Glide.with(activity).load(url).asBitmap()
                     .placeholder(placeholderImageRes)
