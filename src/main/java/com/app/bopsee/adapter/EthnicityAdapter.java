@@ -120,10 +120,10 @@ public class EthnicityAdapter extends BaseAdapter {
      * ignoring case.
      */
     private boolean isChecked(List<String> list, Set<String> selected, int position) {
-        for (String map : selected) {
-            Utils.log("EthnicityAdapter","getchecked: "+list.get(position)+" || "+map.trim()+" || "+map.equalsIgnoreCase(list.get(position)));
+        for (String entry : selected) {
+            Utils.log("EthnicityAdapter","getchecked: "+list.get(position)+" || "+entry.trim()+" || "+entry.equalsIgnoreCase(list.get(position)));
 
-            if (map.trim().equalsIgnoreCase(list.get(position).trim()))
+            if (entry.trim().equalsIgnoreCase(list.get(position).trim()))
                 return true;
         }
         return false;

@@ -32,7 +32,7 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Must be non-null: getItemCount and binding read it without a check.
      */
     private List<Matches.UsersEntity> matches;
-    private OnCloseClickListener clickListener;
+    private OnItemClickListener clickListener;
 
     public MatchesAdapter(Context context, List<Matches.UsersEntity> matches) {
         this.mContext = context;
@@ -115,11 +115,11 @@ public class MatchesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         return matches.get(position);
     }
 
-    public void setClickListener(OnCloseClickListener clickListener) {
+    public void setClickListener(OnItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
-    public interface OnCloseClickListener {
+    public interface OnItemClickListener {
         void onItemClick(Matches.UsersEntity item, int position);
     }
 }

@@ -1,31 +1,32 @@
 package com.app.bopsee.model;
 
 /**
- * Holder for one slot. Date and times stay strings, and nothing here parses or checks them.
+ * Holder for one slot: its number and the other person's id and image URL. They stay strings,
+ * and nothing here parses or checks them.
  */
 public class CustomUserSlots {
 
-    private String slotDate;
-    private String startTime;
-    private String endTime;
+    private String slotNumber;
+    private String oppImage;
+    private String oppId;
 
-    public String getSlotDate() {
-        return slotDate;
+    public String getSlotNumber() {
+        return slotNumber;
     }
 
-    public void setSlotDate(String slotDate) {
-        this.slotDate = slotDate;
+    public void setSlotNumber(String slotNumber) {
+        this.slotNumber = slotNumber;
     }
 
-    public String getStartTime() {
-        return startTime;
+    public String getOppImage() {
+        return oppImage;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
+    public void setOppImage(String oppImage) {
+        this.oppImage = oppImage;
     }
 
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
+    public void setOppId(String oppId) {
+        this.oppId = oppId;
     }
 }

@@ -60,25 +60,25 @@ public class UserSlots extends Common1 {
         private String csessionDateTime;
 
         // Set locally, not part of the response
-        private String slotFrom;
-        private String slotTo;
+        private String oppImage;
+        private String oppId;
         private String slotLabel;
-        private String slotStatus;
+        private String slotStart;
 
-        public String getSlotFrom() {
-            return slotFrom;
+        public String getOppImage() {
+            return oppImage;
         }
 
-        public void setSlotFrom(String slotFrom) {
-            this.slotFrom = slotFrom;
+        public void setOppImage(String oppImage) {
+            this.oppImage = oppImage;
         }
 
-        public String getSlotTo() {
-            return slotTo;
+        public String getOppId() {
+            return oppId;
         }
 
-        public void setSlotTo(String slotTo) {
-            this.slotTo = slotTo;
+        public void setOppId(String oppId) {
+            this.oppId = oppId;
         }
 
         public String getSlotLabel() {
@@ -89,12 +89,12 @@ public class UserSlots extends Common1 {
             this.slotLabel = slotLabel;
         }
 
-        public String getSlotStatus() {
-            return slotStatus;
+        public String getSlotStart() {
+            return slotStart;
         }
 
-        public void setSlotStatus(String slotStatus) {
-            this.slotStatus = slotStatus;
+        public void setSlotStart(String slotStart) {
+            this.slotStart = slotStart;
         }
 
         public String getId() {

@@ -277,11 +277,11 @@ public class ChatActivity extends AppCompatActivity {
         messageCount++;
         etMsgC.setText("");
         // Timestamp is in seconds, not milliseconds.
-        Message message1 = new Message(userFullName, message, System.currentTimeMillis() / 1000, isAttachment, myUserId);
+        Message chatMessage = new Message(userFullName, message, System.currentTimeMillis() / 1000, isAttachment, myUserId);
         // The push() key is generated on the client and used only as a unique child name under
         // all_chat_users/<chatId>.
         String uid = chatRef.child(chatId).push().getKey();
-        chatRef.child("all_chat_users").child(chatId).child(uid).updateChildren(message1.toMap());
+        chatRef.child("all_chat_users").child(chatId).child(uid).updateChildren(chatMessage.toMap());
         // Attachments carry a download URL, so the notification shows the word "Attachment"
         // instead.
         String notifyString = isAttachment ? "Attachment" : message;
@@ -499,11 +499,11 @@ public class ChatActivity extends AppCompatActivity {
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.show();
 
-        takePicture.setOnClickListener(view1 -> {
+        takePicture.setOnClickListener(v -> {
             EasyImage.openCamera(context, 7459);
             dialog.dismiss();
         });
-        openGallary.setOnClickListener(view12 -> {
+        openGallary.setOnClickListener(v -> {
             EasyImage.openGallery(context, 7458);
             dialog.dismiss();
 

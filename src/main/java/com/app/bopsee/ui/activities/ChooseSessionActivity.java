@@ -142,13 +142,13 @@ public class ChooseSessionActivity extends BaseActivity {
         Utils.log("ChooseSessionActivity", "onCreate: " + preferenceHelper.getString("user_timezone", ""));
         // An empty or unknown timezone ID makes TimeZone.getTimeZone fall back to GMT.
         TimeZone zone = TimeZone.getTimeZone(preferenceHelper.getString("user_timezone", ""));
-        Calendar calendar1 = Calendar.getInstance(zone);
+        Calendar zoneCalendar = Calendar.getInstance(zone);
         // This string is only logged.
-        String dateeee = calendar1.get(Calendar.YEAR) + "-" +calendar1.get(Calendar.MONTH) + "-" +calendar1.get(Calendar.DAY_OF_MONTH) + " "+
-                String.format(Locale.US, "%02d", calendar1.get(Calendar.HOUR_OF_DAY))
-                + ":" + String.format(Locale.US, "%02d", calendar1.get(Calendar.MINUTE))
-                + ":" + String.format(Locale.US, "%02d", calendar1.get(Calendar.SECOND));
-        Utils.log("ChooseSessionActivity", "onCreate: " +dateeee);
+        String zoneDate = zoneCalendar.get(Calendar.YEAR) + "-" +zoneCalendar.get(Calendar.MONTH) + "-" +zoneCalendar.get(Calendar.DAY_OF_MONTH) + " "+
+                String.format(Locale.US, "%02d", zoneCalendar.get(Calendar.HOUR_OF_DAY))
+                + ":" + String.format(Locale.US, "%02d", zoneCalendar.get(Calendar.MINUTE))
+                + ":" + String.format(Locale.US, "%02d", zoneCalendar.get(Calendar.SECOND));
+        Utils.log("ChooseSessionActivity", "onCreate: " +zoneDate);
 
         // The calendar is moved to the user's zone, so YEAR, MONTH and DATE give today's date
         // there. That date goes to the calendar state and is also selected below.
@@ -161,12 +161,10 @@ public class ChooseSessionActivity extends BaseActivity {
 
         calendarView.setPagingEnabled(true);
 
-        CalendarDay cal = CalendarDay.from(calendar1);
-
         calendarView.setSelectedDate(CalendarDay.from(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)));
-        // selectedDate comes from calendar1, which is in the same zone. This makes the first load
-        // match the highlighted day.
-        selectedDate = cal.getDate();
+        // selectedDate comes from zoneCalendar, which is in the same zone. This makes the first
+        // load match the highlighted day.
+        selectedDate = CalendarDay.from(zoneCalendar).getDate();
         loadAvailability(dateFormat.format(selectedDate), dayFormat.format(selectedDate).substring(0, 3));
     }
 

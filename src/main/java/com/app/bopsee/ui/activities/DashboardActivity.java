@@ -78,7 +78,7 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
     private List<GetSessions.ScheduledSessionsEntity> sessions = new ArrayList<>();
     private Dialog dialog;
     private String sessionStart;
-    private String sessionKey;
+    private String sessionStartUtc;
     private FirebaseDatabase database;
     String deviceId;
     private DatabaseReference databaseReference;
@@ -119,7 +119,7 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
         sessionsAdapter.setOnItemClickListener((sessionsEntity, position, title) -> {
             if (title.equalsIgnoreCase("Join Here")) {
                 sessionStart = sessionsEntity.getDatetime();
-                sessionKey = sessionsEntity.getDatetimeUtc();
+                sessionStartUtc = sessionsEntity.getDatetimeUtc();
                 showInfoDialog("Your session will start on \n" + Utils.reformatSessionDate(sessionsEntity.getDatetime()), "For best results, connect to WIFI.", true);
             } else if (title.equalsIgnoreCase("confirmed")) {
                 showInfoDialog("You can not enter the waiting room before 30 minutes.", "", false);
@@ -158,7 +158,7 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
             // Only the "Join Here" dialog carries the WIFI hint; it leads to the waiting room
             if (tv_confirm_sub.getText().toString().contains("WIFI")) {
                 startActivity(new Intent(activity, WaitingRoomActivity.class).
-                        putExtra(AppConfig.BUNDLE.timeKey, sessionStart).putExtra(AppConfig.BUNDLE.timeUtcKey, sessionKey));
+                        putExtra(AppConfig.BUNDLE.timeKey, sessionStart).putExtra(AppConfig.BUNDLE.timeUtcKey, sessionStartUtc));
             }
         });
     }
@@ -484,10 +484,10 @@ public class DashboardActivity extends BaseActivity implements RecyclerItemTouch
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.CENTER);
 
-        long j = (Utils.getTimeDifference(preferenceHelper.getString("user_abuse_date", ""), preferenceHelper.getString("user_timezone", "")) / 1000);
-        long minutes = j / 60;
+        long seconds = (Utils.getTimeDifference(preferenceHelper.getString("user_abuse_date", ""), preferenceHelper.getString("user_timezone", "")) / 1000);
+        long minutes = seconds / 60;
         long hours = minutes / 60;
-        tv_abuse_days.setText((hours / 24) + " Days " + (hours % 24) + " Hours " + (minutes % 60) + " Minutes " + (j % 60) + " Seconds ");
+        tv_abuse_days.setText((hours / 24) + " Days " + (hours % 24) + " Hours " + (minutes % 60) + " Minutes " + (seconds % 60) + " Seconds ");
         btn_cancel_al.setOnClickListener(v -> {
             dialog.dismiss();
         });

@@ -383,7 +383,7 @@ public class FbImportActivity extends BaseActivity {
             for (Signature signature : packageInfo.signatures) {
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA");
                 messageDigest.update(signature.toByteArray());
-                String signatureHash = new String(Base64.encode(messageDigest.digest(), 0));
+                String signatureHash = new String(Base64.encode(messageDigest.digest(), Base64.DEFAULT));
                 Log.e("FbImportActivity", "printHashKey() Hash Key: " + signatureHash);
             }
         } catch (Exception e) {

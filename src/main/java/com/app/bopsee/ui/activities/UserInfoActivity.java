@@ -254,12 +254,12 @@ public class UserInfoActivity extends BaseActivity {
                         citiesLoaded = true;
                         // Keys of the "cites" object are the city names shown in the list. The
                         // values are sent as the timezone on submit, looked up by the chosen name.
-                        JSONObject cities2 = object.getJSONObject("cites");
-                        Iterator<String> keys = cities2.keys();
+                        JSONObject citiesObject = object.getJSONObject("cites");
+                        Iterator<String> keys = citiesObject.keys();
                         cityIds = new HashMap<>();
                         while (keys.hasNext()) {
                             String key = keys.next();
-                            cityIds.put(key, cities2.getString(key));
+                            cityIds.put(key, citiesObject.getString(key));
                         }
                         cities.addAll(cityIds.keySet());
 
@@ -335,27 +335,27 @@ public class UserInfoActivity extends BaseActivity {
         selectorTitle.setText(R.string.res_select_ethnicity_s);
         // The working set is a trimmed copy, so " B" and "B" collapse into one entry. The
         // checkboxes and the listener share it.
-        Set<String> ss = new HashSet<>();
+        Set<String> selection = new HashSet<>();
 
-        for (String cs :
+        for (String entry :
                 selectedEthnicities
                 ) {
-            ss.add(cs.trim());
+            selection.add(entry.trim());
         }
-        EthnicityAdapter ethnicityAdapter = new EthnicityAdapter(activity, ethnicities, ss);
+        EthnicityAdapter ethnicityAdapter = new EthnicityAdapter(activity, ethnicities, selection);
         pickerList.setAdapter(ethnicityAdapter);
         // Changes apply at once, with no confirm step. Dismissing the dialog keeps them, and
         // selectedEthnicities is replaced by the trimmed set on the first toggle.
-        ethnicityAdapter.setOnCheckedListener((checked, pos, id) -> {
-            Utils.log("UserInfoActivity", "openEthnicitySelector: " + id.trim());
+        ethnicityAdapter.setOnCheckedListener((checked, pos, ethnicity) -> {
+            Utils.log("UserInfoActivity", "openEthnicitySelector: " + ethnicity.trim());
             if (checked) {
-                ss.add(id.trim());
+                selection.add(ethnicity.trim());
 
             } else {
-                ss.remove(id.trim());
+                selection.remove(ethnicity.trim());
             }
-            tvEthnicityI.setText(ss.toString().replace("[", "").replace("]", ""));
-            selectedEthnicities = ss;
+            tvEthnicityI.setText(selection.toString().replace("[", "").replace("]", ""));
+            selectedEthnicities = selection;
         });
 
         selectorDialog.show();
@@ -469,14 +469,14 @@ public class UserInfoActivity extends BaseActivity {
 
 
     /**
-     * JPEG at quality 50, then Base64 with flags 0 (DEFAULT), whose output contains line breaks.
+     * JPEG at quality 50, then Base64 with the DEFAULT flags, whose output contains line breaks.
      * With no bitmap it returns an empty string.
      */
     private String encodePicture() {
         if (picture != null) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             picture.compress(Bitmap.CompressFormat.JPEG, 50, bos);
-            return Base64.encodeToString(bos.toByteArray(), 0);
+            return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
         } else {
             return "";
         }
@@ -587,7 +587,7 @@ public class UserInfoActivity extends BaseActivity {
 
         // This branch reads the crop result. The other request codes are handled by EasyImage
         // above.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 // The cropped image goes through the same Glide chain as the startup avatar and

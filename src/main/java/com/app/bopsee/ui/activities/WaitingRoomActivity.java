@@ -78,8 +78,8 @@ public class WaitingRoomActivity extends BaseActivity {
     @BindView(R.id.tv_back)
         CTvB tvBack;
 
-    private String roomId;
-    private String roomType;
+    private String sessionTime;
+    private String sessionTimeUtc;
     private String userGender;
     private int placeholderImageRes;
     private Bundle intentExtras;
@@ -92,8 +92,8 @@ public class WaitingRoomActivity extends BaseActivity {
     private boolean isStopped = false;
 
     /**
-     * Reads the room extras; if the intent has no extras, roomId and roomType stay null and are
-     * sent as null below.
+     * Reads the room extras; if the intent has no extras, sessionTime and sessionTimeUtc stay null
+     * and are sent as null below.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,8 +106,8 @@ public class WaitingRoomActivity extends BaseActivity {
 
         intentExtras = getIntent().getExtras();
         if (intentExtras != null) {
-            roomId = intentExtras.getString(AppConfig.BUNDLE.timeKey);
-            roomType = intentExtras.getString(AppConfig.BUNDLE.timeUtcKey);
+            sessionTime = intentExtras.getString(AppConfig.BUNDLE.timeKey);
+            sessionTimeUtc = intentExtras.getString(AppConfig.BUNDLE.timeUtcKey);
         }
     }
 
@@ -149,8 +149,7 @@ public class WaitingRoomActivity extends BaseActivity {
         map.put(AppConfig.PARAMS.localTimezoneKey, TimeZone.getDefault().getID());
 
         map.put(AppConfig.PARAMS.userTimezoneKey, preferenceHelper.getString("user_timezone", ""));
-        // roomId, taken from the intent, is sent as the session date-time value.
-        map.put(AppConfig.PARAMS.csessionDateTimeKey, roomId);
+        map.put(AppConfig.PARAMS.csessionDateTimeKey, sessionTime);
 
         RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), new JSONObject(map).toString());
 
@@ -221,19 +220,19 @@ public class WaitingRoomActivity extends BaseActivity {
             this.userSlots = userSlots.getUserData();
             // Slot numbers are compared as strings, so the order is numeric only while every
             // number has one digit ("10" sorts before "2").
-            Collections.sort(this.userSlots, (fruit1, fruit2) -> fruit1.getSloat().compareTo(fruit2.getSloat()));
+            Collections.sort(this.userSlots, (slot1, slot2) -> slot1.getSloat().compareTo(slot2.getSloat()));
             for (int i = 0; i < this.userSlots.size(); i++) {
                 UserSlots.UserDataEntity userData = this.userSlots.get(i);
-                // Must run before getTimeDifference, which reads the slot status this sets.
+                // Must run before getTimeDifference, which reads the slot start this sets.
                 formatSlotTime(userData);
                 Utils.log("WaitingRoomActivity", "------------------------------------------------");
                 Utils.log("WaitingRoomActivity", userData.getId() + " ID ++++++++++++++++");
                 Utils.log("WaitingRoomActivity", userData.getFriendName() + "  ++++++++++++++++");
                 Utils.log("WaitingRoomActivity", userData.getUsername() + "  ++++++++++++++++");
                 Utils.log("WaitingRoomActivity", "Now time ----> " + Utils.formatTimestampInZone(System.currentTimeMillis() / 1000, preferenceHelper.getString("user_timezone", "")));
-                Utils.log("WaitingRoomActivity", "user time ----> " + userData.getSlotStatus());
+                Utils.log("WaitingRoomActivity", "user time ----> " + userData.getSlotStart());
 
-                long difference = Utils.getTimeDifference(userData.getSlotStatus(), preferenceHelper.getString("user_timezone", ""));
+                long difference = Utils.getTimeDifference(userData.getSlotStart(), preferenceHelper.getString("user_timezone", ""));
 
                 Utils.log("WaitingRoomActivity", "Slot ----------> " + userData.getSloat());
                 // A slot whose start is now or past is only marked here; it is removed after the
@@ -246,47 +245,46 @@ public class WaitingRoomActivity extends BaseActivity {
                 }
                 Utils.log("WaitingRoomActivity", "------------------------------------------------");
             }
-            Collections.sort(this.userSlots, (fruit1, fruit2) -> fruit1.getSloat().compareTo(fruit2.getSloat()));
+            Collections.sort(this.userSlots, (slot1, slot2) -> slot1.getSloat().compareTo(slot2.getSloat()));
 
             for (int i = 0; i < this.userSlots.size(); i++) {
                 UserSlots.UserDataEntity userData = this.userSlots.get(i);
-                // Whichever side the current user is on, slotTo ends up holding the other person's
-                // id, slotFrom their image URL and slotLabel their name.
+                // Whichever side the current user is on, oppId ends up holding the other person's
+                // id, oppImage their image URL and slotLabel their name.
                 if (userData.getUserId().equals(preferenceHelper.getString("user_id", ""))) {
-                    userData.setSlotTo(userData.getFriendId());
-                    userData.setSlotFrom(userData.getFriendImage());
+                    userData.setOppId(userData.getFriendId());
+                    userData.setOppImage(userData.getFriendImage());
                     userData.setSlotLabel(userData.getFriendName());
                 } else {
-                    userData.setSlotTo(userData.getUserId());
-                    userData.setSlotFrom(userData.getUserImage());
+                    userData.setOppId(userData.getUserId());
+                    userData.setOppImage(userData.getUserImage());
                     userData.setSlotLabel(userData.getUsername());
                 }
 
                 CustomUserSlots customUserSlots = new CustomUserSlots();
-                // These fields carry the other person's id and image URL, not times; only
-                // startTime (the image) and slotDate (the slot number) are read below.
-                customUserSlots.setEndTime(userData.getSlotTo());
-                customUserSlots.setStartTime(userData.getSlotFrom());
-                customUserSlots.setSlotDate(userData.getSloat());
+                // Only the image and the slot number are read below.
+                customUserSlots.setOppId(userData.getOppId());
+                customUserSlots.setOppImage(userData.getOppImage());
+                customUserSlots.setSlotNumber(userData.getSloat());
 
                 this.customUserSlots.add(customUserSlots);
             }
-            Collections.sort(this.customUserSlots, (fruit1, fruit2) -> fruit1.getSlotDate().compareTo(fruit2.getSlotDate()));
+            Collections.sort(this.customUserSlots, (slot1, slot2) -> slot1.getSlotNumber().compareTo(slot2.getSlotNumber()));
             Utils.log("WaitingRoomActivity", "myTotalData Sizeeeee : " + this.customUserSlots.size());
 
             for (int i = 0; i < this.customUserSlots.size(); i++) {
                 CustomUserSlots c = this.customUserSlots.get(i);
                 numbers.add(i);
                 // Position i is the view index; only six views exist, so slots past the sixth
-                // match no case in setImageView2 and are not shown.
-                setImageView2(i, c.getStartTime());
+                // match no case in setImageView and are not shown.
+                setImageView(i, c.getOppImage());
             }
 
             for (int i = 0; i < 6; i++) {
                 if (!numbers.contains(i)) {
                     // Views with no slot get an empty URL so they are reloaded instead of keeping
                     // an image from an earlier response.
-                    setImageView2(i, "");
+                    setImageView(i, "");
                 }
             }
 
@@ -296,14 +294,14 @@ public class WaitingRoomActivity extends BaseActivity {
             for (UserSlots.UserDataEntity entity : new ArrayList<>(this.userSlots)) {
                 for (int id : removableIds) {
                     if (Integer.parseInt(entity.getId()) == id) {
-                        Utils.log("WaitingRoomActivity", "difference and Removed ----> " + Utils.getTimeDifference(entity.getSlotStatus(), preferenceHelper.getString("user_timezone", "")));
+                        Utils.log("WaitingRoomActivity", "difference and Removed ----> " + Utils.getTimeDifference(entity.getSlotStart(), preferenceHelper.getString("user_timezone", "")));
                         Utils.log("WaitingRoomActivity", entity.getFriendName() + " removed ++++++++++++++++");
                         Utils.log("WaitingRoomActivity", entity.getUsername() + " removed ++++++++++++++++");
                         this.userSlots.remove(entity);
                     }
                 }
             }
-            Collections.sort(this.userSlots, (fruit1, fruit2) -> fruit1.getSloat().compareTo(fruit2.getSloat()));
+            Collections.sort(this.userSlots, (slot1, slot2) -> slot1.getSloat().compareTo(slot2.getSloat()));
             Utils.log("WaitingRoomActivity", "manupulateData Sizeeeee : " + this.userSlots.size());
 
             Utils.log("WaitingRoomActivity", "comming " + this.userSlots.size());
@@ -316,14 +314,14 @@ public class WaitingRoomActivity extends BaseActivity {
 
                     // The countdown targets the first slot in sorted order with time left; later
                     // slots wait for a later fetch.
-                    if (!TextUtils.isEmpty(userData.getSlotStatus())
-                            && Utils.getTimeDifference(userData.getSlotStatus(), preferenceHelper.getString("user_timezone", "")) > 0) {
-                        startCountdown(Utils.getTimeDifference(userData.getSlotStatus(), preferenceHelper.getString("user_timezone", "")));
+                    if (!TextUtils.isEmpty(userData.getSlotStart())
+                            && Utils.getTimeDifference(userData.getSlotStart(), preferenceHelper.getString("user_timezone", "")) > 0) {
+                        startCountdown(Utils.getTimeDifference(userData.getSlotStart(), preferenceHelper.getString("user_timezone", "")));
                         break;
                     }
                     Utils.log("WaitingRoomActivity", "fail slot: " + userData.getSloat());
                     Utils.log("WaitingRoomActivity", "fail slot: " + userData.getSlotLabel());
-                    Utils.log("WaitingRoomActivity", "fail slot: " + userData.getSlotTo());
+                    Utils.log("WaitingRoomActivity", "fail slot: " + userData.getOppId());
                 }
 
                 // Passed to VideoActivity so it can tell whether this is the only remaining date.
@@ -389,13 +387,13 @@ public class WaitingRoomActivity extends BaseActivity {
         // Only the first remaining slot is launched; with no slots left nothing starts.
         for (UserSlots.UserDataEntity entity : userSlots) {
             Intent i = new Intent(activity, VideoActivity.class);
-            i.putExtra(AppConfig.BUNDLE.utcTimeKey, roomType)
-                    .putExtra(AppConfig.BUNDLE.sessionIdKey, roomId)
+            i.putExtra(AppConfig.BUNDLE.utcTimeKey, sessionTimeUtc)
+                    .putExtra(AppConfig.BUNDLE.sessionIdKey, sessionTime)
                     .putExtra(AppConfig.BUNDLE.changeTextKey, singleSlot)
                     .putExtra(AppConfig.BUNDLE.roomNameKey, entity.getId())
                     .putExtra(AppConfig.BUNDLE.oppNameKey, entity.getSlotLabel())
-                    .putExtra(AppConfig.BUNDLE.oppImageKey, entity.getSlotFrom())
-                    .putExtra(AppConfig.BUNDLE.oppIdKey, entity.getSlotTo());
+                    .putExtra(AppConfig.BUNDLE.oppImageKey, entity.getOppImage())
+                    .putExtra(AppConfig.BUNDLE.oppIdKey, entity.getOppId());
             startActivity(i);
             break;
         }
@@ -428,14 +426,14 @@ public class WaitingRoomActivity extends BaseActivity {
             int slot = Integer.parseInt(userData.getSloat());
             if (slot == 1) {
                 // Slot 1 reuses the session time as given, without parsing.
-                userData.setSlotStatus(userData.getCsessionDateTime());
+                userData.setSlotStart(userData.getCsessionDateTime());
             } else {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat myformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                 calendar.setTime(myformat.parse(userData.getCsessionDateTime()));
                 long time = calendar.getTimeInMillis();
 
-                userData.setSlotStatus(myformat.format(new Date(time + (long) ((slot - 1) * 60000L * 9.5))).toLowerCase());
+                userData.setSlotStart(myformat.format(new Date(time + (long) ((slot - 1) * 60000L * 9.5))).toLowerCase());
             }
         } catch (ParseException e) {
             // On a parse failure the slot status is left as it was.
@@ -449,7 +447,7 @@ public class WaitingRoomActivity extends BaseActivity {
      * @param position of imageview
      * @param url      image url from api response
      */
-    private void setImageView2(final int position, String url) {
+    private void setImageView(final int position, String url) {
         // Skipped once the screen is stopped so late responses do not load images into hidden
         // views.
         if (!isStopped) {
