@@ -436,7 +436,7 @@ public class WaitingRoomActivity extends BaseActivity {
                 userData.setSlotStart(myformat.format(new Date(time + (long) ((slot - 1) * 60000L * 9.5))).toLowerCase());
             }
         } catch (ParseException e) {
-            // On a parse failure the slot status is left as it was.
+            // On a parse failure the slot start is left as it was.
             e.printStackTrace();
         }
     }
